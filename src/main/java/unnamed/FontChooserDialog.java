@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.*;
+import java.awt.event.*;
+import java.beans.*;
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import java.util.List;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.plaf.basic.*;
+import javax.swing.filechooser.*;
+import javax.swing.text.*;
+import org.apache.commons.logging.*;
+
+
+public class FontChooserDialog extends JDialog {
+	public static String[] fontNames;
+	public static String[] fontSizes;
+	public FontChooserDialog(Frame a0) {}
+	public void setFontAttributes(AttributeSet a0) {}
+	public AttributeSet getFontAttributes() { return null; }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.*;
+import java.awt.event.*;
+import java.beans.*;
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import java.util.List;
+import javax.swing.*;
+import javax.swing.event.*;
+import javax.swing.table.*;
+import javax.swing.tree.*;
+import javax.swing.plaf.basic.*;
+import javax.swing.filechooser.*;
+import javax.swing.text.*;
+import org.apache.commons.logging.*;
+
+
+public class RemoteFile extends FileNode {
+	public static RemoteFile resolve(RemoteFile a0, String a1) { return null; }
+	public static FileNode createChild(RemoteFile a0, String a1) { return null; }
+	public String getFullPath() { return null; }
+	public String getRootPath() { return null; }
+	public boolean isNavigable() { return false; }
+	public boolean canCreate() { return false; }
+	public void setKind(short a0) {}
+}
