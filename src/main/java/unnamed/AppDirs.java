@@ -1,22 +1,20 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.io.File;
 
-
+/**
+ * Where the program keeps its files: one folder under the user's home.
+ */
 public class AppDirs {
-	public static File getConfigDir() { return null; }
+
+	/**
+	 * The config folder (sites.xml, its backup and the settings file), made if missing.
+	 */
+	public static File getConfigDir() {
+		File dir = new File(System.getProperty("user.home"), ".remoteclient");
+		if (!dir.isDirectory()) {
+			dir.mkdirs();
+		}
+		return dir;
+	}
 }

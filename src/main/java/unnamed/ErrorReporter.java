@@ -1,22 +1,16 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 
-
+/**
+ * Reports an unexpected state in the log and the message area.
+ */
 public class ErrorReporter {
-	public static void report(String a0) {}
+	static Log log = LogFactory.getLog(ErrorReporter.class);
+
+	public static void report(String message) {
+		log.warn(message);
+		AppContext.getInstance().getMessageArea(null).showWarning(message);
+	}
 }

@@ -1,23 +1,42 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * One executor of the transfer queue, numbered from 0. A remote panel may be bundled to it; shutting
+ * the executor down lets that panel go.
+ */
 public class QueueExecutor {
-	public void shutdown() {}
-	public int getIndex() { return 0; }
+	private final int index;
+	private final TransferThread thread;
+	private RemoteDirectoryPanel panel = null;
+
+	public QueueExecutor(int index) {
+		this.index = index;
+		this.thread = new TransferThread(index);
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public TransferThread getThread() {
+		return thread;
+	}
+
+	public RemoteDirectoryPanel getPanel() {
+		return panel;
+	}
+
+	void setPanel(RemoteDirectoryPanel panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * Unbundles the panel this executor serves, if any.
+	 */
+	public synchronized void shutdown() {
+		if (panel != null) {
+			panel.unbundle(false);
+			panel = null;
+		}
+	}
 }

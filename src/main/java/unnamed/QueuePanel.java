@@ -1,22 +1,14 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * The view of the transfer queue. A remote panel hands it the private key of the site it displays,
+ * for the transfers of that site.
+ */
 public class QueuePanel implements DirectoryView {
-	public void loadPrivateKey(FileNode a0) {}
+	private FileNode privateKey = null;
+
+	public void loadPrivateKey(FileNode key) {
+		privateKey = key;
+		AppContext.getInstance().getMessageArea(null).showMessage("Private key loaded: " + key.getPath());
+	}
 }

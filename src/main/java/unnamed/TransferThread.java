@@ -1,22 +1,21 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * The transfer thread of one queue executor; its messages go to the message area.
+ */
 public class TransferThread {
-	public void logMessage(String a0) {}
+	private final int index;
+
+	public TransferThread(int index) {
+		this.index = index;
+	}
+
+	public void logMessage(String message) {
+		AppContext.getInstance().getMessageArea(null).showMessage(message);
+	}
+
+	@Override
+	public String toString() {
+		return "Queue transfer thread " + (index + 1);
+	}
 }
