@@ -1,24 +1,35 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
+/**
+ * An access control list: the owner and the permission granted to each grantee, in grant order.
+ */
+public class AccessPolicy implements Serializable {
+   private static final long serialVersionUID = 2L;
+   private Owner owner;
+   private final Map grants = new LinkedHashMap();
 
-public class AccessPolicy {
-	public AccessPolicy() {}
-	public void setOwner(Owner a0) {}
-	public void grant(Object a0, Permission a1) {}
+   public AccessPolicy() {
+   }
+
+   public Owner getOwner() {
+      return this.owner;
+   }
+
+   public void setOwner(Owner owner) {
+      this.owner = owner;
+   }
+
+   /** Grants the permission to an S3Grantee or CloudGrantee, replacing its earlier grant. */
+   public void grant(Object grantee, Permission permission) {
+      this.grants.put(grantee, permission);
+   }
+
+   /** Grantee to Permission. */
+   public Map getGrants() {
+      return this.grants;
+   }
 }

@@ -1,22 +1,20 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
 
-public class ActionHandler {
-	public ActionHandler(GlobalOptionsDialog a0) {}
+/**
+ * The Escape key's action in the Global Options dialog: it closes the dialog without saving.
+ */
+public class ActionHandler extends AbstractAction {
+	private final GlobalOptionsDialog dialog;
+
+	public ActionHandler(GlobalOptionsDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		dialog.closeDialog();
+	}
 }

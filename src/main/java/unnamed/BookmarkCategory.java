@@ -1,29 +1,25 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
 import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
 
+/**
+ * A folder of the bookmark tree: an id, a name, child categories and site records, each list in
+ * its display order (the lists are live, so sorting or inserting into them changes the category).
+ */
+public interface BookmarkCategory {
+   String getId();
 
-public class BookmarkCategory {
-	public String getId() { return null; }
-	public void setId(String a0) {}
-	public String getName() { return null; }
-	public void setName(String a0) {}
-	public List getChildren() { return null; }
-	public void addChild(BookmarkCategory a0) {}
-	public List getSites() { return null; }
-	public void addSite(Site a0) {}
+   void setId(String id);
+
+   String getName();
+
+   void setName(String name);
+
+   List getChildren();
+
+   void addChild(BookmarkCategory child);
+
+   List getSites();
+
+   void addSite(Site site);
 }

@@ -1,22 +1,17 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * Cloud storage transport settings: the access policy given to new objects.
+ */
 public class CloudFilterSpec extends FilterSpec {
-	public CloudFilterSpec(AccessPolicy a0) {}
+   private static final long serialVersionUID = 2L;
+   private final AccessPolicy policy;
+
+   public CloudFilterSpec(AccessPolicy policy) {
+      this.policy = policy;
+   }
+
+   public AccessPolicy getPolicy() {
+      return this.policy;
+   }
 }

@@ -1,22 +1,19 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.io.Serializable;
 
+/**
+ * A cloud storage account that a permission is granted to.
+ */
+public class CloudGrantee implements Serializable {
+   private static final long serialVersionUID = 2L;
+   private final String id;
 
-public class CloudGrantee {
-	public CloudGrantee(String a0) {}
+   public CloudGrantee(String id) {
+      this.id = id;
+   }
+
+   public String getId() {
+      return this.id;
+   }
 }

@@ -1,21 +1,23 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
+import javax.swing.table.TableColumnModel;
 
-public class ColumnMap {
+/**
+ * Column titles by model column (Integer to String), put on a table's columns by
+ * DirectoryController.setFilesAndMaps.
+ */
+public class ColumnMap extends HashMap {
+	void applyTo(TableColumnModel columns) {
+		for (Iterator it = entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			int column = ((Integer) entry.getKey()).intValue();
+			if (column >= 0 && column < columns.getColumnCount()) {
+				columns.getColumn(column).setHeaderValue(entry.getValue());
+			}
+		}
+	}
 }

@@ -1,22 +1,20 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * The sort column of a table header and its direction: a click on another column sorts by it
+ * ascending, a second click on the same column reverses.
+ */
 public class ColumnState {
-	public ColumnState(int a0, boolean a1) {}
+	int column;
+	boolean ascending;
+
+	public ColumnState(int column, boolean ascending) {
+		this.column = column;
+		this.ascending = ascending;
+	}
+
+	void click(int column) {
+		ascending = column != this.column || !ascending;
+		this.column = column;
+	}
 }

@@ -1,21 +1,10 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * A site password that could not be encrypted or decrypted (no key, wrong key, damaged text).
+ */
 public class CryptoException extends Exception {
+   public CryptoException(String message, Throwable cause) {
+      super(message, cause);
+   }
 }

@@ -1,21 +1,8 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * A view of one directory that the program can make active or passive (AppContext's event
+ * dispatcher): the remote panel and the transfer queue's panel.
+ */
 public interface DirectoryView {
 }

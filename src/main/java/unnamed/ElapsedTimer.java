@@ -1,24 +1,12 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * Milliseconds since startTime, which starts at creation and can be set again.
+ */
 public class ElapsedTimer {
-	public long startTime;
-	public ElapsedTimer() {}
-	public long elapsedMillis() { return 0; }
+	public long startTime = System.currentTimeMillis();
+
+	public long elapsedMillis() {
+		return System.currentTimeMillis() - startTime;
+	}
 }

@@ -1,27 +1,21 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.awt.Component;
 
+import javax.swing.JFileChooser;
 
-public class FileChooserDialog {
-	public FileChooserDialog(Component a0) {}
-	public void setFileSelectionMode(int a0) {}
-	public int showDialog(Component a0) { return 0; }
-	public File getSelectedFile() { return null; }
-	public void setCurrentDirectory(File a0) {}
-	public void setFileFilter(FileTypeFilter a0) {}
+/**
+ * The open-file chooser of the options dialogs; showDialog answers 0 (APPROVE_OPTION) when a file
+ * was chosen.
+ */
+public class FileChooserDialog extends JFileChooser {
+	private final Component owner;
+
+	public FileChooserDialog(Component owner) {
+		this.owner = owner;
+	}
+
+	public int showDialog(Component parent) {
+		return showOpenDialog(parent != null ? parent : owner);
+	}
 }

@@ -1,58 +1,182 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
+import java.net.MalformedURLException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Hashtable;
 import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
 
+import javax.swing.Icon;
 
-public class FileMetadata {
-	protected static Log log;
-	protected List entries;
-	protected String name;
-	public FileMetadata(byte a0) {}
-	public List getEntries() { return null; }
-	public String getLoginName() { return null; }
-	public int getEffectiveCustomValue() { return 0; }
-	public int getSpeedLimit(int a0, int a1) { return 0; }
-	public void writeTo(Site a0, boolean a1) {}
-	public void loadFromSite(Site a0) {}
-	public Icon getIcon() { return null; }
-	public String getId() { return null; }
-	public void setId(String a0) {}
-	public String getName() { return null; }
-	public void setName(String a0) {}
-	public int getPort() { return 0; }
-	public void setPort(int a0) {}
-	public String getPathSeparator() { return null; }
-	public void setPathSeparator(String a0) {}
-	public String getHost() { return null; }
-	public void setHost(String a0) {}
-	public String getUserName() { return null; }
-	public void setUserName(String a0) {}
-	public String getEncodedPassword() { return null; }
-	public void setEncodedPassword(String a0) {}
-	public String getLoginPassword() { return null; }
-	public void setLoginPassword(String a0) {}
-	public int getBaseCustomValue() { return 0; }
-	public int getDefaultSpeedLimit(int a0, int a1) { return 0; }
-	public void setIdentity(RemoteFile a0) {}
-	public String getRootPath() { return null; }
-	public String getSiteId() { return null; }
-	public void setSiteId(String a0) {}
-	public void loadFrom(Site a0, boolean a1) {}
-	public void assignNewId() {}
-	public void updateFrom(Site a0) {}
-	public void setFavorite(String a0) throws MalformedURLException {}
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * The base of a site's settings: id, name, address, login and root path, plus the members that the
+ * bookmarks code reaches under its own names (getSiteId, loadFrom, updateFrom, assignNewId). A node
+ * of a remote file tree carries it as its metadata.
+ */
+public abstract class FileMetadata {
+   protected static Log log = LogFactory.getLog(FileMetadata.class);
+   protected List entries;
+   protected String name;
+   /** The kind of metadata; 0 is a site, the only kind there is. */
+   protected final byte kind;
+   private String id;
+   private String host = "";
+   private int port;
+   private String pathSeparator = "/";
+   private String userName = "";
+   private String encodedPassword = "";
+   private String rootPath;
+
+   public FileMetadata(byte kind) {
+      this.kind = kind;
+   }
+
+   public abstract List getEntries();
+
+   public abstract String getLoginName();
+
+   public abstract int getEffectiveCustomValue();
+
+   public abstract int getSpeedLimit(int row, int column);
+
+   public abstract void writeTo(Site site, boolean includeCredentials);
+
+   public abstract void loadFromSite(Site site);
+
+   public abstract Icon getIcon();
+
+   public String getId() {
+      return this.id;
+   }
+
+   public void setId(String id) {
+      this.id = id;
+   }
+
+   public String getSiteId() {
+      return this.getId();
+   }
+
+   public void setSiteId(String id) {
+      this.setId(id);
+   }
+
+   /**
+    * Gives this site a new time-based id that no site of the site table holds yet.
+    */
+   public void assignNewId() {
+      Hashtable table = AppContext.getInstance().getSiteTable();
+      long time = System.currentTimeMillis();
+      while (table.containsKey(String.valueOf(time))) {
+         ++time;
+      }
+
+      this.setId(String.valueOf(time));
+   }
+
+   /** Writes this site into the record: the same as writeTo. */
+   public void loadFrom(Site site, boolean includeCredentials) {
+      this.writeTo(site, includeCredentials);
+   }
+
+   /** Takes every value of the record: the same as loadFromSite. */
+   public void updateFrom(Site site) {
+      this.loadFromSite(site);
+   }
+
+   /**
+    * Names the site (the sample sites are named this way). It declares MalformedURLException only
+    * for the caller that sets the name together with parsing the site's URL.
+    */
+   public void setFavorite(String name) throws MalformedURLException {
+      this.setName(name);
+   }
+
+   public String getName() {
+      return this.name;
+   }
+
+   public void setName(String name) {
+      this.name = name;
+   }
+
+   public String getHost() {
+      return this.host;
+   }
+
+   public void setHost(String host) {
+      this.host = host;
+   }
+
+   public int getPort() {
+      return this.port;
+   }
+
+   public void setPort(int port) {
+      this.port = port;
+   }
+
+   public String getPathSeparator() {
+      return this.pathSeparator;
+   }
+
+   public void setPathSeparator(String pathSeparator) {
+      this.pathSeparator = pathSeparator;
+   }
+
+   public String getUserName() {
+      return this.userName;
+   }
+
+   public void setUserName(String userName) {
+      this.userName = userName;
+   }
+
+   /** The login password as stored in a record: Base64 of its UTF-8 bytes. */
+   public String getEncodedPassword() {
+      return this.encodedPassword;
+   }
+
+   public void setEncodedPassword(String encodedPassword) {
+      this.encodedPassword = encodedPassword == null ? "" : encodedPassword;
+   }
+
+   /** The password given with the user name (in a URL); "" when there is none or it is unreadable. */
+   public String getLoginPassword() {
+      try {
+         return new String(Base64.getDecoder().decode(this.encodedPassword), StandardCharsets.UTF_8);
+      } catch (IllegalArgumentException e) {
+         log.error("Unreadable login password of site " + this.name);
+         return "";
+      }
+   }
+
+   public void setLoginPassword(String password) {
+      this.encodedPassword = password == null ? "" : Base64.getEncoder().encodeToString(password.getBytes(StandardCharsets.UTF_8));
+   }
+
+   /** A value left at 0 has no base of its own to fall back to, so it stays 0. */
+   public int getBaseCustomValue() {
+      return 0;
+   }
+
+   /** Without a value of the site or of the global options, a speed limit is 0: none. */
+   public int getDefaultSpeedLimit(int row, int column) {
+      return 0;
+   }
+
+   /** The node that now shows this metadata gives it its root path. */
+   public void setIdentity(RemoteFile file) {
+      if (file != null) {
+         this.rootPath = file.getRootPath();
+      }
+   }
+
+   /** The top of the site's tree: the path separator until a node has given another. */
+   public String getRootPath() {
+      return this.rootPath == null ? this.pathSeparator : this.rootPath;
+   }
 }

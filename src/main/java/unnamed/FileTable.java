@@ -1,22 +1,23 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.awt.event.MouseEvent;
 
+import javax.swing.JTable;
 
+/**
+ * The table of a remote panel. Its columns are the panel's column model, so they are never made
+ * again from the model; a row's tooltip is the entry's path.
+ */
 public class FileTable extends JTable {
-	public FileTable(FileTableModel a0) {}
+	public FileTable(FileTableModel model) {
+		super(model);
+		setAutoCreateColumnsFromModel(false);
+		setFillsViewportHeight(true);
+	}
+
+	@Override
+	public String getToolTipText(MouseEvent event) {
+		int row = rowAtPoint(event.getPoint());
+		return row > 0 ? ((RemoteFile) getModel().getValueAt(row, 0)).getPath() : null;
+	}
 }

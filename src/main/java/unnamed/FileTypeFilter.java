@@ -1,24 +1,32 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
 
+import javax.swing.filechooser.FileFilter;
 
-public class FileTypeFilter {
-	public FileTypeFilter() {}
-	public void addExtension(String a0) {}
-	public void setDescription(String a0) {}
+/**
+ * A file chooser filter by file name extension; folders always pass, so that one can browse.
+ */
+public class FileTypeFilter extends FileFilter {
+	private final List<String> extensions = new ArrayList<>();
+	private String description = "";
+
+	public void addExtension(String extension) {
+		extensions.add(extension.toLowerCase());
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getDescription() {
+		return description + " " + extensions.stream().map(e -> "*." + e).toList();
+	}
+
+	public boolean accept(File file) {
+		String name = file.getName().toLowerCase();
+		return file.isDirectory() || extensions.stream().anyMatch(e -> name.endsWith("." + e));
+	}
 }

@@ -1,21 +1,11 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.io.Serializable;
 
-
-public class FilterSpec {
+/**
+ * The transport settings of a site, one kind per protocol family: the permission that new FTP files
+ * get, or the access policy of new S3 or cloud objects.
+ */
+public abstract class FilterSpec implements Serializable {
+   private static final long serialVersionUID = 2L;
 }

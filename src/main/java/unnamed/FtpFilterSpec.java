@@ -1,22 +1,17 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * FTP and SFTP transport settings: the permission of new files, as "rw-------".
+ */
 public class FtpFilterSpec extends FilterSpec {
-	public FtpFilterSpec(String a0) {}
+   private static final long serialVersionUID = 2L;
+   private final String permissions;
+
+   public FtpFilterSpec(String permissions) {
+      this.permissions = permissions;
+   }
+
+   public String getPermissions() {
+      return this.permissions;
+   }
 }

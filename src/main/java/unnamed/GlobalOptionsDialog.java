@@ -202,13 +202,11 @@ public class GlobalOptionsDialog
 	}
 
 	/**
-	 * Selects the fourth tab; the index argument is not used.
+	 * Selects the tab at index, in the order buildUi adds the tabs.
 	 */
 	public final void selectTab(int index)
 	{
-		// Index 3 is the S3/Glacier tab in the order buildUi adds tabs, so reordering tabs changes
-		// which page this opens.
-		tabbedPane.setSelectedIndex(3);
+		tabbedPane.setSelectedIndex(index);
 	}
 	
 	private void configureControls()
@@ -3243,6 +3241,8 @@ public class GlobalOptionsDialog
 		SimpleAttributeSet attributes = new SimpleAttributeSet();
 		StyleConstants.setFontFamily(attributes, font.getName());
 		StyleConstants.setFontSize(attributes, font.getSize());
+		StyleConstants.setBold(attributes, font.isBold());
+		StyleConstants.setItalic(attributes, font.isItalic());
 		chooser.setFontAttributes(attributes);
 		chooser.setVisible(true);
 		AttributeSet selected = chooser.getFontAttributes();

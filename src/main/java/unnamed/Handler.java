@@ -1,23 +1,14 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * A named handler that a site keeps, grouped by the key of its descriptor's first target.
+ */
 public class Handler {
-	public HandlerDescriptor descriptor;
-	public String name;
+   public HandlerDescriptor descriptor;
+   public String name;
+
+   public Handler(String name, HandlerDescriptor descriptor) {
+      this.name = name;
+      this.descriptor = descriptor;
+   }
 }

@@ -1,22 +1,12 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * What a handler applies to: its targets, the first of which groups it.
+ */
 public class HandlerDescriptor {
-	public HandlerTarget[] targets;
+   public HandlerTarget[] targets;
+
+   public HandlerDescriptor(HandlerTarget... targets) {
+      this.targets = targets;
+   }
 }

@@ -1,22 +1,8 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * The keyboard shortcut profiles offered on the Behavior tab; the first one is the default.
+ */
 public class KeymapNames {
-	public static String[] keymapNames;
+	public static String[] keymapNames = {"Default", "Windows", "Mac"};
 }

@@ -1,22 +1,11 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * A site record made by the program (rather than read from a file), to be filled from a
+ * SiteSettings.
+ */
 public class NewSite extends Site {
-	public static NewSite create() { return null; }
+   public static NewSite create() {
+      return new NewSite();
+   }
 }

@@ -1,22 +1,10 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * Facts about the machine the program runs on.
+ */
 public class OsUtil {
-	public static boolean isMac() { return false; }
+	public static boolean isMac() {
+		return System.getProperty("os.name", "").toLowerCase().startsWith("mac");
+	}
 }

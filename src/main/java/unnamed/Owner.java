@@ -1,22 +1,25 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.io.Serializable;
 
+/**
+ * The owner of stored objects: an account id and its display name.
+ */
+public class Owner implements Serializable {
+   private static final long serialVersionUID = 2L;
+   private final String id;
+   private final String displayName;
 
-public class Owner {
-	public Owner(String a0, String a1) {}
+   public Owner(String id, String displayName) {
+      this.id = id;
+      this.displayName = displayName;
+   }
+
+   public String getId() {
+      return this.id;
+   }
+
+   public String getDisplayName() {
+      return this.displayName;
+   }
 }

@@ -1,22 +1,31 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.awt.Component;
+import java.awt.Font;
 
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
+import javax.swing.UIManager;
 
+/**
+ * Draws a path combo item as its path with a folder icon; the panel's current directory is bold.
+ */
 public class PathRenderer extends DefaultListCellRenderer {
-	public PathRenderer(RemoteDirectoryPanel a0) {}
+	private final RemoteDirectoryPanel panel;
+
+	public PathRenderer(RemoteDirectoryPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public Component getListCellRendererComponent(JList list, Object value, int index,
+			boolean selected, boolean focused) {
+		super.getListCellRendererComponent(list, value, index, selected, focused);
+		if (value instanceof FileNode) {
+			setText(((FileNode) value).getPath());
+			setIcon(UIManager.getIcon("FileView.directoryIcon"));
+			setFont(list.getFont().deriveFont(value.equals(panel.getCurrentNode()) ? Font.BOLD : Font.PLAIN));
+		}
+		return this;
+	}
 }

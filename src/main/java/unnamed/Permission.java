@@ -1,22 +1,10 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+/**
+ * A permission of an access policy; DEFAULT is the one a new policy grants.
+ */
+public enum Permission {
+   READ, WRITE, READ_ACP, WRITE_ACP, FULL_CONTROL;
 
-
-public class Permission {
-	public static Permission DEFAULT;
+   public static final Permission DEFAULT = FULL_CONTROL;
 }

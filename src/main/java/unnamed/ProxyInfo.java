@@ -1,22 +1,13 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+/**
+ * The entries of the proxy list that Global Options edits; one kind of object with ProxyEntry.
+ */
+public class ProxyInfo extends ProxyEntry {
+   public ProxyInfo() {
+   }
 
-
-public class ProxyInfo {
-	public String getName() { return null; }
+   public ProxyInfo(String name, int type, String host, int port, String user, String password) {
+      super(name, type, host, port, user, password);
+   }
 }

@@ -1,22 +1,19 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import javax.swing.table.AbstractTableModel;
 
+/**
+ * A table model of remote entries that knows whether more than one row is selected (the panel
+ * sets it with each status update); a double-click opens a row only when one is.
+ */
+public abstract class RemoteTableModel extends AbstractTableModel {
+	private boolean multiSelected;
 
-public class RemoteTableModel extends DefaultTableModel {
-	public void setMultiSelected(boolean a0) {}
+	public void setMultiSelected(boolean multiSelected) {
+		this.multiSelected = multiSelected;
+	}
+
+	public boolean isMultiSelected() {
+		return multiSelected;
+	}
 }

@@ -1,22 +1,18 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.awt.event.FocusListener;
 
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
 
+/**
+ * The in-place editor of the name column, in the table's font; the focus listener ends the edit
+ * when the editor loses focus for good.
+ */
 public class RowEditor extends DefaultCellEditor {
-	public RowEditor(FileTable a0, FocusListener a1) { super(new JTextField()); }
+	public RowEditor(FileTable table, FocusListener focusListener) {
+		super(new JTextField());
+		getComponent().setFont(table.getFont());
+		getComponent().addFocusListener(focusListener);
+	}
 }

@@ -1,22 +1,28 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
 
+/**
+ * A double-click on a row opens it (the panel's valueChanged), unless several rows are selected.
+ */
 public class RowMouseListener extends MouseAdapter {
-	public RowMouseListener(RemoteDirectoryPanel a0, TableBackedList a1) {}
+	private final RemoteDirectoryPanel panel;
+	private final TableBackedList list;
+
+	public RowMouseListener(RemoteDirectoryPanel panel, TableBackedList list) {
+		this.panel = panel;
+		this.list = list;
+	}
+
+	@Override
+	public void mouseClicked(MouseEvent event) {
+		if (event.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(event)
+				&& list.locationToIndex(event.getPoint()) >= 0
+				&& !((RemoteTableModel) panel.table.getModel()).isMultiSelected()) {
+			panel.valueChanged();
+		}
+	}
 }

@@ -1,22 +1,19 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.io.Serializable;
 
+/**
+ * An S3 account (canonical id or e-mail) that a permission is granted to.
+ */
+public class S3Grantee implements Serializable {
+   private static final long serialVersionUID = 2L;
+   private final String id;
 
-public class S3Grantee {
-	public S3Grantee(String a0) {}
+   public S3Grantee(String id) {
+      this.id = id;
+   }
+
+   public String getId() {
+      return this.id;
+   }
 }

@@ -1,23 +1,33 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import javax.swing.JLabel;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
+/**
+ * A changed selection recounts the panel's status line; with one entry selected, the line's
+ * tooltip is its path.
+ */
+public class SelectionHandler implements ListSelectionListener {
+	private final RemoteDirectoryPanel panel;
+	private final JLabel label;
+	private final ListSelectionModel selection;
 
-public class SelectionHandler implements javax.swing.event.ListSelectionListener {
-	public SelectionHandler(RemoteDirectoryPanel a0, JLabel a1, ListSelectionModel a2) {}
-	public void valueChanged(ListSelectionEvent e) {}
+	public SelectionHandler(RemoteDirectoryPanel panel, JLabel label, ListSelectionModel selection) {
+		this.panel = panel;
+		this.label = label;
+		this.selection = selection;
+	}
+
+	public void valueChanged(ListSelectionEvent event) {
+		if (event.getValueIsAdjusting()) {
+			return;
+		}
+		panel.onTableUpdate(null);
+		int row = selection.getMinSelectionIndex();
+		FileNode node = row > 0 && row == selection.getMaxSelectionIndex()
+				&& row < panel.table.getRowCount() ? (FileNode) panel.table.getValueAt(row, 0) : null;
+		label.setToolTipText(node == null ? null : node.getPath());
+	}
 }

@@ -1,23 +1,12 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * The stored form of a site's transport settings (its FilterSpec).
+ */
 public class SerializedFilter extends SerializedValue {
-	public FilterSpec filter;
-	public SerializedFilter() {}
+   private static final long serialVersionUID = 2L;
+   public FilterSpec filter;
+
+   public SerializedFilter() {
+   }
 }

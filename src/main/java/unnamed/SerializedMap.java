@@ -1,23 +1,15 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-
+/**
+ * The stored form of a map of options (a site's extra options), in insertion order.
+ */
 public class SerializedMap extends SerializedValue {
-	public Map map;
-	public SerializedMap() {}
+   private static final long serialVersionUID = 2L;
+   public Map map = new LinkedHashMap();
+
+   public SerializedMap() {
+   }
 }

@@ -1,23 +1,17 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.text.Collator;
+import java.util.Comparator;
 
+/**
+ * Orders site records by name in the locale's collation order.
+ */
+public class SiteComparator implements Comparator {
+   private final Collator collator = Collator.getInstance();
 
-public class SiteComparator implements java.util.Comparator {
-	public SiteComparator() {}
-	public int compare(Object a, Object b) { return 0; }
+   public int compare(Object a, Object b) {
+      String first = ((Site) a).getName();
+      String second = ((Site) b).getName();
+      return this.collator.compare(first == null ? "" : first, second == null ? "" : second);
+   }
 }

@@ -1,22 +1,36 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * One named entry of a site, read from the site's table in SiteEntryStore.
+ */
 public class SiteEntry {
-	public static SiteEntry create(SiteSettings a0, String a1) { return null; }
+   private final SiteSettings site;
+   private final String name;
+
+   private SiteEntry(SiteSettings site, String name) {
+      this.site = site;
+      this.name = name;
+   }
+
+   public static SiteEntry create(SiteSettings site, String name) {
+      return new SiteEntry(site, name);
+   }
+
+   public SiteSettings getSite() {
+      return this.site;
+   }
+
+   public String getName() {
+      return this.name;
+   }
+
+   /** The value now stored under the name, null once it is removed. */
+   public Object getValue() {
+      return SiteEntryStore.getInstance().getEntryTable(this.site.getId()).get(this.name);
+   }
+
+   @Override
+   public String toString() {
+      return this.name;
+   }
 }

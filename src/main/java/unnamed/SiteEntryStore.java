@@ -1,24 +1,37 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
 
-
+/**
+ * The named entries of each site (name to value), kept by site id for the program's run.
+ */
 public class SiteEntryStore {
-	public static SiteEntryStore getInstance() { return null; }
-	public List<String> getEntryNames(String a0) { return null; }
-	public Hashtable getEntryTable(String a0) { return null; }
+   private static final SiteEntryStore instance = new SiteEntryStore();
+   private final Hashtable tables = new Hashtable();
+
+   public static SiteEntryStore getInstance() {
+      return instance;
+   }
+
+   /** The site's own table, live: what is put in it is the site's from then on. */
+   public synchronized Hashtable getEntryTable(String siteId) {
+      String key = siteId == null ? "" : siteId;
+      Hashtable table = (Hashtable)this.tables.get(key);
+      if (table == null) {
+         table = new Hashtable();
+         this.tables.put(key, table);
+      }
+
+      return table;
+   }
+
+   /** The names of the site's entries, sorted. */
+   public synchronized List<String> getEntryNames(String siteId) {
+      List<String> names = new ArrayList<String>(this.getEntryTable(siteId).keySet());
+      Collections.sort(names);
+      return names;
+   }
 }

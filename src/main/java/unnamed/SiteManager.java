@@ -402,7 +402,7 @@ public class SiteManager extends DefaultTreeModel {
 
             BookmarkCategory oldCat = (BookmarkCategory) AppContext.getInstance().getCategoryTable().get(addSub.getId());
             if (oldCat != null)
-                mergeCategories(oldCat, addSub);
+                retVal += mergeCategories(oldCat, addSub);
             else {
                 // add the category his children to my old category
                 BookmarkCategory newCat = CategoryImpl.create();
@@ -411,7 +411,7 @@ public class SiteManager extends DefaultTreeModel {
                 AppContext.getInstance().getCategoryTable().put(newCat.getId(), newCat);
                 root.addChild(newCat);
                 log.debug("Added category " + newCat.getName() + " to category " + root.getName());
-                mergeCategories(newCat, addSub);
+                retVal += mergeCategories(newCat, addSub);
             }
         }
 
@@ -752,8 +752,8 @@ public class SiteManager extends DefaultTreeModel {
     }
 
     /**
-     * Loads the sites file into this manager and resolves the master password. Returns false only
-     * when the password prompt is cancelled.
+     * Loads the sites file into this manager and resolves the master password. Returns false when
+     * the password prompt is cancelled, or when an import file cannot be read.
      */
     public final boolean loadBookmarks() {
         try {
@@ -763,19 +763,21 @@ public class SiteManager extends DefaultTreeModel {
         }
         catch (java.io.IOException ex) {
             log.error("Failed to load bookmarks", ex);
+            if (this != instance)
+                return false;
             // In headless mode no prompt is shown and the bookmarks are reset right away.
             if (!AppSettings.getInstance().isHeadless()) {
                 int i = JOptionPane.showConfirmDialog(null, "Failed to load sites, press Yes to recover the lastest backup, press No to reset the bookmarks.", "Recover sites",
                         JOptionPane.YES_NO_OPTION);
                 if (i == JOptionPane.YES_OPTION) {
                     // Restores the backup over the sites file, then parses it again. Success
-                    // returns here at once.
+                    // loads the restored file, master password and all.
                     if (FileUtil.copy(getBackupFile(), getSitesFile())) {
                         try {
                             InputStreamReader reader = new InputStreamReader(getSitesFile().openInputStream(), "UTF-8");
                             setBookmarks(BookmarkParser.parse(reader, false));
                             log.debug("Load bookmarks from file " + getSitesFile().getName());
-                            return true;
+                            return loadBookmarks();
                         }
                         catch (IOException exp) {
                         }
@@ -1019,7 +1021,7 @@ public class SiteManager extends DefaultTreeModel {
             String password = null;
             if (oldpassword == null) {
                 try {
-                    site.setEncryptedPassword(Crypto.forPassword(password)
+                    site.setEncryptedPassword(Crypto.forPassword(newpassword)
                             .encrypt(encryptedPassword));
                 }
                 catch (CryptoException e) {

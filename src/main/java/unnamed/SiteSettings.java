@@ -920,6 +920,7 @@ public final class SiteSettings extends FileMetadata {
       String lower;
       if ((index = (lower = url.toLowerCase()).indexOf("//")) < 0) {
          lower = "ftp://" + lower;
+         url = "ftp://" + url;
          index = "ftp:".length();
       }
 
@@ -943,7 +944,7 @@ public final class SiteSettings extends FileMetadata {
          // Every scheme is rewritten to ftp: before parsing because java.net.URL throws
          // MalformedURLException for protocols it has no handler for, such as sftp or s3. Only the
          // authority and path are taken from the result.
-         String normalized = "ftp:" + lower.substring(index);
+         String normalized = "ftp:" + url.substring(index);
          URL parsed;
          String userInfo = (parsed = new URL(normalized)).getUserInfo();
          if (userInfo != null && userInfo.length() > 0) {
@@ -966,8 +967,9 @@ public final class SiteSettings extends FileMetadata {
 
          this.setHost(parsed.getHost());
          this.remotePath = parsed.getPath();
-         // URL.getPort returns -1 when the text has no explicit port, and that -1 is stored as is.
-         this.setPort(parsed.getPort());
+         // URL.getPort returns -1 when the text has no explicit port: the protocol's port is used.
+         int port = parsed.getPort() >= 0 ? parsed.getPort() : getDefaultPort(this.protocolType, 21);
+         this.setPort(port < 0 ? 21 : port);
          log.debug("userName=" + this.getUserName() + ";hostName=" + this.getHost() + ";port=" + this.getPort() + ";path=" + this.remotePath);
       } catch (MalformedURLException e) {
          log.error(e.getMessage());
@@ -1170,8 +1172,10 @@ public final class SiteSettings extends FileMetadata {
       this.useSocks = FileUtil.orDefault(site.getUseSocks(), false);
       this.passphrase = FileUtil.orDefault(site.getPassphrase(), "");
       this.encryptedPassword = FileUtil.orDefault(site.getEncryptedPassword(), "");
+      this.password = null;
       this.keyboardInteractive = FileUtil.orDefault(site.getKeyboardInteractive(), false);
       this.encryptedProxyPassword = FileUtil.orDefault(site.getEncryptedProxyPassword(), "");
+      this.proxyPassword = null;
       this.encryptionMode = FileUtil.orDefault(site.getEncryptionMode(), "AUTO");
       this.securityLevel = FileUtil.orDefault(site.getSecurityLevel(), 0);
       this.algorithm = FileUtil.orDefault(site.getAlgorithm(), (short)0);
@@ -1182,7 +1186,7 @@ public final class SiteSettings extends FileMetadata {
       }
 
       this.listStyle = FileUtil.orDefault(site.getListStyle(), 0);
-      this.homeDirectory = FileUtil.orDefault(site.getHomeDirectory(), "UTF-8");
+      this.homeDirectory = FileUtil.orDefault(site.getHomeDirectory(), "");
       this.sessionTimeout = FileUtil.orDefault(site.getSessionTimeout(), 0);
       this.timezone = site.getTimezone();
       this.passwordSaved = FileUtil.orDefault(site.getPasswordSaved(), AppSettings.getInstance().isSavePasswordDefault());
@@ -1212,7 +1216,7 @@ public final class SiteSettings extends FileMetadata {
 
       this.autoLogin = FileUtil.orDefault(site.getAutoLogin(), true);
       this.useCompression = FileUtil.orDefault(site.getUseCompression(), true);
-      this.verifyCertificate = FileUtil.orDefault(site.getKeepAlive(), true);
+      this.verifyCertificate = FileUtil.orDefault(site.getVerifyCertificate(), true);
       this.keepAlive = FileUtil.orDefault(site.getKeepAlive(), true);
       this.label = FileUtil.orDefault(site.getLabel(), "");
       // An unparsable colour string is swallowed and leaves the colour null.

@@ -1,23 +1,10 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * The standard endpoints of the object-storage protocols: S3 (types 8, 9) and the cloud storage
+ * variant (types 10, 11).
+ */
 public class StorageEndpoints {
-	public static String CLOUD_ENDPOINT;
-	public static String S3_ENDPOINT;
+   public static final String S3_ENDPOINT = "s3.amazonaws.com";
+   public static final String CLOUD_ENDPOINT = "storage.googleapis.com";
 }

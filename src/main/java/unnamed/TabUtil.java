@@ -1,22 +1,20 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.awt.event.KeyEvent;
 
+import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 
+/**
+ * Binds the Escape key of a tabbed pane to an action.
+ */
 public class TabUtil {
-	public static void install(JTabbedPane a0, ActionHandler a1, int a2) {}
+	/**
+	 * condition is a JComponent input map condition; 1 (WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
+	 * answers Escape wherever the focus is inside the tabs.
+	 */
+	public static void install(JTabbedPane tabs, ActionHandler action, int condition) {
+		tabs.getInputMap(condition).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
+		tabs.getActionMap().put("close", action);
+	}
 }

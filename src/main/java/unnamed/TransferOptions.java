@@ -1,23 +1,9 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * Options that go with one transfer or create request to the controller. For a new S3 bucket,
+ * location is the S3 location id (a BucketOptions id) in which the bucket is made.
+ */
 public class TransferOptions {
-	public String location;
-	public TransferOptions() {}
+   public String location;
 }

@@ -1,22 +1,22 @@
 package unnamed;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
-
-
+/**
+ * Holds the view that one job of a DirectoryController updates when it ends. Detaching the view
+ * (setDirectoryView(null): a disconnect, a release, or the panel bundled to the queue) drops the
+ * result of that job.
+ */
 public class ViewHolder {
-	public void setDirectoryView(DirectoryView a0) {}
+	private DirectoryView view;
+
+	public ViewHolder(DirectoryView view) {
+		this.view = view;
+	}
+
+	public synchronized DirectoryView getDirectoryView() {
+		return view;
+	}
+
+	public synchronized void setDirectoryView(DirectoryView view) {
+		this.view = view;
+	}
 }

@@ -1,24 +1,24 @@
 package resources.bundle;
 
-import java.awt.*;
-import java.awt.event.*;
-import java.beans.*;
-import java.io.*;
-import java.net.*;
-import java.util.*;
-import java.util.List;
-import javax.swing.*;
-import javax.swing.event.*;
-import javax.swing.table.*;
-import javax.swing.tree.*;
-import javax.swing.plaf.basic.*;
-import javax.swing.filechooser.*;
-import javax.swing.text.*;
-import org.apache.commons.logging.*;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
-import unnamed.*;
+/**
+ * The user-visible texts: tran(key) is the text of key in resources/bundle/strings.properties,
+ * else the key itself with '_' as spaces.
+ */
 public class StringUtil {
-	public static String PRO_PREFIX;
-	public static String ENTERPRISE_PREFIX;
-	public static String tran(String a0) { return null; }
+	public static String PRO_PREFIX = "(Pro) ";
+	public static String ENTERPRISE_PREFIX = "(Enterprise) ";
+	private static ResourceBundle bundle;
+
+	public static String tran(String key) {
+		try {
+			if (bundle == null)
+				bundle = ResourceBundle.getBundle("resources/bundle/strings");
+			return bundle.getString(key);
+		} catch (MissingResourceException e) {
+			return key.replace('_', ' ');
+		}
+	}
 }
