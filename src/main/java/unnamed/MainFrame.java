@@ -109,7 +109,7 @@ public class MainFrame extends JFrame {
 	 * Opens a remote panel on the site's root in a new tab and makes it the active view.
 	 */
 	public RemoteDirectoryPanel openSite(SiteSettings settings) {
-		RemoteFile root = (RemoteFile) RemoteFile.createChild(null, "/"); // TEMP until RemoteFile lands
+		RemoteFile root = new RemoteFile(settings, "/");
 		RemoteDirectoryPanel panel = new RemoteDirectoryPanel(root, null, false);
 		tabs.addTab(settings.getName(), panel);
 		tabs.setSelectedComponent(panel);

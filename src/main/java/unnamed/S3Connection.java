@@ -32,7 +32,7 @@ public class S3Connection {
 		// a quick-connect URL carries the secret as its login password
 		String secret = site.getPassword();
 		if (secret == null || secret.equals("")) {
-			secret = "";
+			secret = site.getLoginPassword();
 		}
 		client = MinioClient.builder().endpoint(endpoint)
 				.credentials(site.getUserName(), secret).build();
