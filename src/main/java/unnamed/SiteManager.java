@@ -765,8 +765,9 @@ public class SiteManager extends DefaultTreeModel {
             log.error("Failed to load bookmarks", ex);
             if (this != instance)
                 return false;
-            // In headless mode no prompt is shown and the bookmarks are reset right away.
-            if (!AppSettings.getInstance().isHeadless()) {
+            // In headless mode, or on a first start with no sites file, no prompt is shown and the
+            // bookmarks are reset right away.
+            if (!AppSettings.getInstance().isHeadless() && !(ex instanceof java.io.FileNotFoundException)) {
                 int i = JOptionPane.showConfirmDialog(null, "Failed to load sites, press Yes to recover the lastest backup, press No to reset the bookmarks.", "Recover sites",
                         JOptionPane.YES_NO_OPTION);
                 if (i == JOptionPane.YES_OPTION) {

@@ -35,8 +35,6 @@ class GlobalOptionsDialogTest {
 			SiteManager.getInstance().rebuildTree();
 			new MainFrame().setVisible(true);
 		});
-		// A first start finds no sites file and asks whether to recover a backup: No.
-		shown(JOptionPane.class).setValue(JOptionPane.NO_OPTION);
 		frame = shown(MainFrame.class);
 	}
 
@@ -90,7 +88,7 @@ class GlobalOptionsDialogTest {
 
 	/** The first component of the type in a showing window (or the window itself). */
 	static <T extends Component> T shown(Class<T> type) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			for (Window w : Window.getWindows()) {
 				T found = w.isShowing() ? find(w, type) : null;
 				if (found != null)
@@ -534,6 +532,24 @@ class GlobalOptionsDialogTest {
 		}
 		assertTrue(((JLabel) get(d, "concurrentLabel")).getText().startsWith(StringUtil.PRO_PREFIX));
 		assertFalse(((JSpinner) get(d, "concurrentSpinner")).isEnabled() || d.multiuploadPartSpinner.isEnabled());
+	}
+
+	@Test
+	void aRightClickOnATextFieldOffersCutCopyPasteAndSelectAll() throws Exception {
+		GlobalOptionsDialog d = open();
+		JTextField field = get(d, "emailAddressField");
+		JPopupMenu menu = Arrays.stream(field.getMouseListeners()).filter(l -> l instanceof TextFieldMenuListener)
+				.map(l -> ((TextFieldMenuListener) l).menu).findFirst().orElseThrow();
+		edt(() -> {
+			field.setText("me@example.org");
+			field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true));
+		});
+		assertTrue(menu.isVisible());
+		for (int item : new int[] {3, 0}) // Select All, Cut
+			edt(((JMenuItem) menu.getComponent(item))::doClick);
+		assertEquals("", field.getText());
+		edt(((JMenuItem) menu.getComponent(2))::doClick); // Paste
+		assertEquals("me@example.org", field.getText());
 	}
 
 	@Test

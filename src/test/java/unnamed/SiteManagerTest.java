@@ -135,7 +135,7 @@ class SiteManagerTest {
    void firstStartWritesAndShowsTheDefaultSet() throws Exception {
       Files.deleteIfExists(file("sites.xml").toPath());
       Files.deleteIfExists(file("sites.xml.bak").toPath());
-      SiteManager m = start(null, "No");
+      SiteManager m = start(null);
       assertTrue(Files.readString(file("sites.xml").toPath(), UTF_8).startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\""));
       assertEquals("Quick History", node(m, 0).toString());
       assertEquals("Sites", node(m, 1).toString());
