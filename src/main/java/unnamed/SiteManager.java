@@ -992,6 +992,14 @@ public class SiteManager extends DefaultTreeModel {
         }
 
         masterPassword = newpassword;
+        // The settings already made from the records read the re-encrypted passwords.
+        if (this == instance)
+            for (Iterator iterator = getAllSites().iterator(); iterator.hasNext(); ) {
+                Site site = (Site) iterator.next();
+                SiteSettings settings = AppContext.getInstance().getSiteSettings(site.getSiteId());
+                if (settings != null)
+                    settings.updateFrom(site);
+            }
 
         String passwordHash = PasswordHash.encode(PasswordHash.digest(masterPassword));
         bookmarks.setPassword(passwordHash);
@@ -1003,6 +1011,23 @@ public class SiteManager extends DefaultTreeModel {
      * Handles child categories before the category's own sites. Sites with a blank stored password
      * are skipped.
      */
+    /**
+     * The proxy password of a record under the new master password: a blank one, or one that fails,
+     * stays as it was. Without an old password the stored text is clear text.
+     */
+    private static String reencrypt(String oldpassword, String newpassword, String stored) {
+        if (stored == null || stored.trim().equals(""))
+            return stored;
+        try {
+            String clear = oldpassword == null ? stored : Crypto.forPassword(oldpassword).decrypt(stored);
+            return Crypto.forPassword(newpassword).encrypt(clear);
+        }
+        catch (CryptoException e) {
+            log.error(e);
+            return stored;
+        }
+    }
+
     private void reencryptCategory(String oldpassword, String newpassword, BookmarkCategory category) {
         BookmarkCategory child;
         List categories = category.getChildren();
@@ -1015,6 +1040,7 @@ public class SiteManager extends DefaultTreeModel {
         List sites = category.getSites();
         for (Iterator iterator1 = sites.iterator(); iterator1.hasNext(); ) {
             site = (Site) iterator1.next();
+            site.setEncryptedProxyPassword(reencrypt(oldpassword, newpassword, site.getEncryptedProxyPassword()));
             if (site.getEncryptedPassword() == null || site.getEncryptedPassword().trim().equals("")) {
                 continue;
             }

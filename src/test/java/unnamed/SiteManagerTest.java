@@ -271,6 +271,7 @@ class SiteManagerTest {
       SiteManager m = start(BASE);
       SiteSettings s = settings("1001", "Secret");
       s.setPassword("pw1");
+      s.setProxyPassword("pp1");
       m.addSiteTo(node(m, 1), s);
       Site site = (Site) m.getSiteCategory().getSites().get(0);
       String encrypted = site.getEncryptedPassword(), stored = m.getBookmarks().getPassword();
@@ -281,6 +282,8 @@ class SiteManagerTest {
       assertEquals(hash("new key"), m.getBookmarks().getPassword());
       assertNotEquals(encrypted, site.getEncryptedPassword());
       assertEquals("pw1", SiteSettings.fromSiteRecord(site).getPassword());
+      assertEquals("pp1", SiteSettings.fromSiteRecord(site).getProxyPassword());
+      assertEquals("pw1", AppContext.getInstance().getSiteSettings("1001").getPassword());
    }
 
    @Test
