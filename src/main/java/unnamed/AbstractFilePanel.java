@@ -106,7 +106,6 @@ public abstract class AbstractFilePanel extends JPanel {
 		bar.add(disconnectAction);
 		toolBar = bar;
 		add(bar, BorderLayout.NORTH);
-		table.setFont(AppSettings.getInstance().getFont());
 		tableContainer = new JScrollPane(table);
 		add(tableContainer, BorderLayout.CENTER);
 		add(statusLabel, BorderLayout.SOUTH);

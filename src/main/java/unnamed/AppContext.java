@@ -254,9 +254,12 @@ public class AppContext {
 			return getExecutor(0);
 		}
 
-		/** Bundles the panel to executor 0; false when the panel refuses. */
+		/** Bundles the panel to executor 0; false when it serves another panel or the panel refuses. */
 		public boolean bundle(RemoteDirectoryPanel panel) {
 			QueueExecutor executor = getExecutor(0);
+			if (executor.getPanel() != null && executor.getPanel().isBundled()) {
+				return false;
+			}
 			if (panel.bundle(executor)) {
 				executor.setPanel(panel);
 				return true;

@@ -34,7 +34,7 @@ public class DirectoryController implements PropertyChangeListener {
 		Object run() throws Exception;
 	}
 
-	/** What the event thread does with a job's result (or its exception). */
+	/** What the event thread does with a job's result (or its exception); null: nothing. */
 	private interface Done {
 		void run(Object result);
 	}
@@ -155,9 +155,7 @@ public class DirectoryController implements PropertyChangeListener {
 		submit(() -> {
 			close();
 			return null;
-		}, result -> {
-		}, error -> {
-		});
+		}, null, null);
 		clear();
 	}
 
@@ -300,7 +298,7 @@ public class DirectoryController implements PropertyChangeListener {
 			Done then = next;
 			SwingUtilities.invokeLater(() -> {
 				busy--;
-				if (holder.getDirectoryView() != null) {
+				if (then != null && holder.getDirectoryView() != null) {
 					then.run(value);
 				}
 			});

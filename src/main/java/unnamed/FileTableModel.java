@@ -56,11 +56,6 @@ public class FileTableModel extends RemoteTableModel {
 	}
 
 	@Override
-	public String getColumnName(int column) {
-		return StringUtil.tran(COLUMNS[column]);
-	}
-
-	@Override
 	public Class getColumnClass(int column) {
 		return CLASSES[column];
 	}

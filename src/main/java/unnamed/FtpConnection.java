@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +38,15 @@ public class FtpConnection {
 		if (client instanceof FTPSClient && !site.isVerifyCertificate()) {
 			((FTPSClient) client).setTrustManager(TrustManagerUtils.getAcceptAllTrustManager());
 		}
+		// timeouts in seconds; the read timeout also bounds a listing's data connection
 		int timeout = site.getEffectiveConnectTimeout();
 		if (timeout > 0) {
 			client.setConnectTimeout(timeout * 1000);
+		}
+		timeout = site.getEffectiveReadTimeout();
+		if (timeout > 0) {
+			client.setDefaultTimeout(timeout * 1000);
+			client.setDataTimeout(Duration.ofSeconds(timeout));
 		}
 		if (site.isUseUtf8()) {
 			client.setControlEncoding("UTF-8");

@@ -386,7 +386,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 
 	protected final void selectByName(String start, FilterListener listener,
 			boolean quick) {
-		controller.selectByName(start, listener, true);
+		controller.selectByName(start, listener, quick);
 	}
 
 	// events

@@ -23,6 +23,7 @@ import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +46,7 @@ class RemotePanelFtpTest {
 		write("c.log", 129);
 		write(".hidden", 5);
 		write("alpha/x.txt", 3);
+		write("beta/y.txt", 1);
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
@@ -74,6 +76,17 @@ class RemotePanelFtpTest {
 	@AfterAll
 	static void stop() {
 		server.stop();
+	}
+
+	@AfterEach
+	void closeTabs() throws Exception {
+		edt(() -> {
+			while (frame.tabs.getTabCount() > 0) {
+				frame.tabs.setSelectedIndex(0);
+				frame.closeTab();
+			}
+			return null;
+		});
 	}
 
 	static void write(String name, int size) throws Exception {
@@ -137,10 +150,14 @@ class RemotePanelFtpTest {
 		return AppContext.getInstance().getMessageArea(null).getText();
 	}
 
-	static int sessions() throws Exception {
-		for (int i = 0; i < 100 && !((DefaultFtpServer) server).getListener("default").getActiveSessions().isEmpty(); i++) {
+	static int sessions(int expected) throws Exception {
+		for (int i = 0; i < 100 && sessions() != expected; i++) {
 			Thread.sleep(50);
 		}
+		return sessions();
+	}
+
+	static int sessions() {
 		return ((DefaultFtpServer) server).getListener("default").getActiveSessions().size();
 	}
 
@@ -180,8 +197,7 @@ class RemotePanelFtpTest {
 		assertTrue(messages().contains("Connected to 127.0.0.1:" + port));
 		assertEquals("/", path(panel));
 		assertEquals("alpha,beta,a.txt,b.bin,c.log", names(panel));
-		assertTrue(panel.statusLabel.getText().matches("2 Folders, 3 Files, \\d Selected \\(0 B / 1.2 KB\\)"),
-				panel.statusLabel.getText());
+		assertEquals("2 Folders, 3 Files, 1 Selected (0 B / 1.2 KB)", panel.statusLabel.getText());
 		AppSettings.getInstance().setShowHiddenRemote(true);
 		act(panel, panel.getReloadAction());
 		assertEquals(".hidden,a.txt,b.bin,c.log", names(panel).substring(11));
@@ -197,10 +213,14 @@ class RemotePanelFtpTest {
 		key(panel, java.awt.event.KeyEvent.VK_ENTER);
 		assertEquals("/alpha", path(panel));
 		run(panel, () -> panel.table.setRowSelectionInterval(1, 1));
-		run(panel, () -> panel.valueChanged());
+		java.awt.Rectangle cell = panel.table.getCellRect(1, 0, true);
+		run(panel, () -> panel.table.dispatchEvent(new java.awt.event.MouseEvent(panel.table,
+				java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 2, false,
+				java.awt.event.MouseEvent.BUTTON1)));
 		assertEquals("/alpha/inner", path(panel));
 		assertEquals(3, panel.pathModel.getSize());
-		run(panel, () -> panel.openRow(0));
+		run(panel, () -> panel.table.setRowSelectionInterval(0, 0));
+		key(panel, java.awt.event.KeyEvent.VK_ENTER);
 		assertEquals("/alpha", path(panel));
 		assertEquals("inner", ((RemoteFile) panel.table.getValueAt(panel.table.getSelectedRow(), 0)).getName());
 		act(panel, panel.getGoUpAction());
@@ -232,14 +252,14 @@ class RemotePanelFtpTest {
 	void reloadShowsNewFilesAndRefreshKeepsTheSelection() throws Exception {
 		RemoteDirectoryPanel panel = open(site("secret"));
 		run(panel, () -> panel.setCurrentDirectory(RemoteFile.resolve(panel.currentDirectory, "beta")));
-		write("beta/new.txt", 1);
-		run(panel, () -> panel.table.setRowSelectionInterval(0, 0));
+		write("beta/z.txt", 2);
+		run(panel, () -> panel.table.setRowSelectionInterval(1, 1));
 		act(panel, panel.getRefreshAction());
-		assertEquals("", names(panel));
-		assertEquals(0, panel.table.getSelectedRow());
+		assertEquals("y.txt", names(panel));
+		assertEquals(1, panel.table.getSelectedRow());
 		act(panel, panel.getReloadAction());
-		assertEquals("new.txt", names(panel));
-		assertEquals("0 Folders, 1 Files, 0 Selected (0 B / 1 B)", panel.statusLabel.getText());
+		assertEquals("y.txt,z.txt", names(panel));
+		assertEquals("0 Folders, 2 Files, 1 Selected (1 B / 3 B)", panel.statusLabel.getText());
 	}
 
 	@Test
@@ -312,19 +332,21 @@ class RemotePanelFtpTest {
 	@Test
 	void disconnectShowsTheLoadingPanelAndClosingTheTabReleases() throws Exception {
 		RemoteDirectoryPanel panel = open(site("secret"));
+		assertEquals(1, sessions(1));
 		act(panel, panel.getDisconnectAction());
-		assertEquals(0, sessions());
+		assertEquals(0, sessions(0));
 		assertTrue(List.of(panel.getComponents()).stream().anyMatch(c -> c instanceof LoadingPanel));
 		assertFalse(panel.isConnected());
 		run(panel, () -> ((JButton) find(panel, JButton.class, "Connect")).doClick());
 		assertTrue(panel.isConnected());
 		assertEquals("alpha,beta,a.txt,b.bin,c.log", names(panel));
+		assertEquals(1, sessions(1));
 		edt(() -> {
 			frame.tabs.setSelectedComponent(panel);
 			frame.closeTab();
 			return null;
 		});
-		assertEquals(0, sessions());
+		assertEquals(0, sessions(0));
 	}
 
 	@Test
