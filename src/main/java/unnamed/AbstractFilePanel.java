@@ -87,6 +87,16 @@ public abstract class AbstractFilePanel extends JPanel {
 			public boolean isEnabled() {
 				return when == null ? super.isEnabled() : when.getAsBoolean();
 			}
+
+			/** A computed state is not stored: the buttons are told to read it again. */
+			@Override
+			public void setEnabled(boolean enabled) {
+				if (when == null) {
+					super.setEnabled(enabled);
+				} else {
+					firePropertyChange("enabled", !enabled, enabled);
+				}
+			}
 		};
 		action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(key, modifiers));
 		return action;

@@ -138,7 +138,9 @@ public class DirectoryController implements PropertyChangeListener {
 		}, result -> {
 			show(dir, (List) result);
 			if (rows.contains(folder)) {
-				ErrorDialog.selectRow(panel.table, rows.indexOf(folder) + 1);
+				int row = rows.indexOf(folder) + 1;
+				panel.table.setRowSelectionInterval(row, row);
+				ErrorDialog.selectRow(panel.table, row);
 			}
 		}, error -> report("Cannot create " + folder.getPath(), error));
 	}
@@ -266,6 +268,7 @@ public class DirectoryController implements PropertyChangeListener {
 		if ("directoryChanged".equals(event.getPropertyName())) {
 			int row = rows.indexOf(panel.takePendingDirectory()) + 1;
 			if (row > 0) {
+				panel.table.setRowSelectionInterval(row, row);
 				ErrorDialog.selectRow(panel.table, row);
 			}
 		} else if ("fileFilterChanged".equals(event.getPropertyName())) {

@@ -38,12 +38,7 @@ public class EmailSettingsDialog extends JDialog {
 		form.add(new JLabel(StringUtil.tran("Sender_Address")));
 		form.add(senderField);
 		message.setForeground(Color.RED);
-		JButton cancel = new JButton(StringUtil.tran("cancel"));
-		okButton.addActionListener(e -> confirm());
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(okButton);
-		buttons.add(cancel);
+		JPanel buttons = TabUtil.okCancel(this, okButton, e -> confirm());
 		getContentPane().add(message, BorderLayout.NORTH);
 		getContentPane().add(form, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

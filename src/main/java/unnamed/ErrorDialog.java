@@ -11,6 +11,7 @@ import java.text.DecimalFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -57,9 +58,14 @@ public class ErrorDialog {
 		centerOn(parent, dialog);
 	}
 
+	/**
+	 * Puts the table's cursor (the lead row) on the row and scrolls to it; what is selected stays.
+	 */
 	public static void selectRow(JTable table, int row) {
 		if (row >= 0 && row < table.getRowCount()) {
-			table.setRowSelectionInterval(row, row);
+			if (table.getSelectionModel() instanceof DefaultListSelectionModel) {
+				((DefaultListSelectionModel) table.getSelectionModel()).moveLeadSelectionIndex(row);
+			}
 			table.scrollRectToVisible(table.getCellRect(row, 0, true));
 		}
 	}

@@ -45,12 +45,7 @@ public class FontChooserDialog extends JDialog {
 		options.add(sizeBox);
 		options.add(boldBox);
 		options.add(italicBox);
-		JButton cancel = new JButton(StringUtil.tran("cancel"));
-		okButton.addActionListener(e -> confirm());
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(okButton);
-		buttons.add(cancel);
+		JPanel buttons = TabUtil.okCancel(this, okButton, e -> confirm());
 		JPanel south = new JPanel(new BorderLayout());
 		south.add(options, BorderLayout.NORTH);
 		south.add(message, BorderLayout.CENTER);

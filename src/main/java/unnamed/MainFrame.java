@@ -128,6 +128,9 @@ public class MainFrame extends JFrame {
 			AppContext.getInstance().getMessageArea(null).showError("Malformed URL " + url);
 			return null;
 		}
+		if (settings.getName() == null || settings.getName().equals("")) {
+			settings.setName(settings.getHost());
+		}
 		SiteManager.getInstance().addSite(settings);
 		SiteManager.getInstance().save(false);
 		return openSite(settings);

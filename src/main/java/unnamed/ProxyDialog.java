@@ -57,12 +57,7 @@ public class ProxyDialog extends JDialog {
 			form.add(fields[i]);
 		}
 		message.setForeground(Color.RED);
-		JButton cancel = new JButton(StringUtil.tran("cancel"));
-		okButton.addActionListener(e -> confirm());
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(okButton);
-		buttons.add(cancel);
+		JPanel buttons = TabUtil.okCancel(this, okButton, e -> confirm());
 		getContentPane().add(message, BorderLayout.NORTH);
 		getContentPane().add(form, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);

@@ -38,17 +38,12 @@ public class SiteRulesDialog extends JDialog {
 		form.add(downloadBox);
 		form.add(new JLabel(StringUtil.tran("When_an_uploaded_file_exists")));
 		form.add(uploadBox);
-		JButton cancel = new JButton(StringUtil.tran("cancel"));
-		okButton.addActionListener(e -> {
+		JPanel buttons = TabUtil.okCancel(this, okButton, e -> {
 			settings.setOverwriteAction(false, downloadBox.getSelectedIndex());
 			settings.setOverwriteAction(true, uploadBox.getSelectedIndex());
 			settings.save();
 			dispose();
 		});
-		cancel.addActionListener(e -> dispose());
-		JPanel buttons = new JPanel();
-		buttons.add(okButton);
-		buttons.add(cancel);
 		getContentPane().add(form, BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		pack();

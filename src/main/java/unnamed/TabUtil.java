@@ -1,12 +1,19 @@
 package unnamed;
 
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 
+import resources.bundle.StringUtil;
+
 /**
- * Binds the Escape key of a tabbed pane to an action.
+ * Binds the Escape key of a tabbed pane to an action, and makes the OK and Cancel row of the small
+ * option dialogs.
  */
 public class TabUtil {
 	/**
@@ -16,5 +23,18 @@ public class TabUtil {
 	public static void install(JTabbedPane tabs, ActionHandler action, int condition) {
 		tabs.getInputMap(condition).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
 		tabs.getActionMap().put("close", action);
+	}
+
+	/**
+	 * The OK and Cancel buttons of a dialog: OK runs confirm, Cancel closes the dialog unchanged.
+	 */
+	public static JPanel okCancel(JDialog dialog, JButton okButton, ActionListener confirm) {
+		JButton cancel = new JButton(StringUtil.tran("cancel"));
+		okButton.addActionListener(confirm);
+		cancel.addActionListener(e -> dialog.dispose());
+		JPanel buttons = new JPanel();
+		buttons.add(okButton);
+		buttons.add(cancel);
+		return buttons;
 	}
 }

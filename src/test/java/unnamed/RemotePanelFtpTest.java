@@ -197,7 +197,13 @@ class RemotePanelFtpTest {
 		assertTrue(messages().contains("Connected to 127.0.0.1:" + port));
 		assertEquals("/", path(panel));
 		assertEquals("alpha,beta,a.txt,b.bin,c.log", names(panel));
-		assertEquals("2 Folders, 3 Files, 1 Selected (0 B / 1.2 KB)", panel.statusLabel.getText());
+		assertEquals("2 Folders, 3 Files, 0 Selected (0 B / 1.2 KB)", panel.statusLabel.getText());
+		assertTrue(edt(() -> {
+			for (Component c : ((JToolBar) panel.toolBar).getComponents())
+				if (c instanceof AbstractButton && ((AbstractButton) c).getAction() == panel.getDisconnectAction())
+					return c.isEnabled();
+			return false;
+		}));
 		AppSettings.getInstance().setShowHiddenRemote(true);
 		act(panel, panel.getReloadAction());
 		assertEquals(".hidden,a.txt,b.bin,c.log", names(panel).substring(11));
