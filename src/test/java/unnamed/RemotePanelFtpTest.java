@@ -69,6 +69,7 @@ class RemotePanelFtpTest {
 		port = ((DefaultFtpServer) server).getListener("default").getPort();
 		edt(() -> {
 			SiteManager.createInstance().loadBookmarks();
+			SiteManager.getInstance().rebuildTree();
 			return frame = new MainFrame();
 		});
 	}
@@ -189,6 +190,32 @@ class RemotePanelFtpTest {
 			return items.toString();
 		}));
 		assertEquals("/alpha", edt(() -> panel[0].pathComboBox.getEditor().getItem()));
+	}
+
+	@Test
+	void doubleClickOnASiteInTheTreeOpensIt() throws Exception {
+		SiteSettings site = site("secret");
+		site.setName("tree site");
+		int tabs = frame.tabs.getTabCount();
+		edt(() -> {
+			SiteManager m = SiteManager.getInstance();
+			m.addSiteTo((javax.swing.tree.MutableTreeNode) ((javax.swing.tree.TreeNode) m.getRoot()).getChildAt(1), site);
+			for (int row = 0; row < frame.siteTree.getRowCount(); row++) {
+				frame.siteTree.expandRow(row);
+				Object node = ((javax.swing.tree.DefaultMutableTreeNode) frame.siteTree.getPathForRow(row).getLastPathComponent()).getUserObject();
+				if (node instanceof Site && ((Site) node).getName().equals("tree site")) {
+					java.awt.Rectangle r = frame.siteTree.getRowBounds(row);
+					frame.siteTree.dispatchEvent(new java.awt.event.MouseEvent(frame.siteTree,
+							java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+				}
+			}
+			return null;
+		});
+		assertEquals(tabs + 1, frame.tabs.getTabCount());
+		RemoteDirectoryPanel panel = (RemoteDirectoryPanel) frame.tabs.getSelectedComponent();
+		run(panel, () -> {});
+		assertEquals("tree site", frame.tabs.getTitleAt(tabs));
+		assertEquals("alpha,beta,a.txt,b.bin,c.log", names(panel));
 	}
 
 	@Test
