@@ -31,8 +31,8 @@ public class AppContext {
 	public static String helpUrl = String.valueOf(AppContext.class.getResource("/resources/help.html"));
 
 	/** The free edition: these stay false. */
-	public boolean advancedFeaturesEnabled = false;
-	public boolean proEdition = false;
+	public final boolean advancedFeaturesEnabled = false;
+	public final boolean proEdition = false;
 
 	private static AppContext instance = null;
 
