@@ -894,7 +894,7 @@ public class SiteManager extends DefaultTreeModel {
             processed.setId(orgCat.getId());
             processed.setName(orgCat.getName());
             newBook.addCategory(processed);
-            mergeCategory(processed, orgCat, saveClearText);
+            mergeCategory(processed, copyCategory(orgCat), saveClearText);
         }
 
         newBook.setEncoding("UTF-8");

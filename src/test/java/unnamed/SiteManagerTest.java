@@ -228,8 +228,10 @@ class SiteManagerTest {
       s.setUserName("bob");
       m.addSiteTo(node(m, 1), s);
       File with = File.createTempFile("with", ".xml"), without = File.createTempFile("without", ".xml");
-      assertTrue(m.saveBookmarks(FileNode.of(with), true));
       assertTrue(m.saveBookmarks(FileNode.of(without), false));
+      assertTrue(m.saveBookmarks(FileNode.of(with), true));
+      assertEquals("bob", ((Site) m.getSiteCategory().getSites().get(0)).getUserName());
+      assertEquals("801", ((Site) m.getSiteCategory().getSites().get(0)).getSiteId());
       assertTrue(Files.readString(with.toPath()).contains("userName=\"bob\""));
       assertFalse(Files.readString(without.toPath()).contains("bob"));
       Bookmarks read = BookmarkParser.parse(Files.newBufferedReader(with.toPath()), false);
