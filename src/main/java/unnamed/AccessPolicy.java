@@ -23,7 +23,7 @@ public class AccessPolicy implements Serializable {
       this.owner = owner;
    }
 
-   /** Grants the permission to an S3Grantee or CloudGrantee, replacing its earlier grant. */
+   /** Grants the permission to an S3Grantee or CloudGrantee; granting the same grantee again replaces it. */
    public void grant(Object grantee, Permission permission) {
       this.grants.put(grantee, permission);
    }

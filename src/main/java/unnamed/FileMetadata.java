@@ -163,9 +163,9 @@ public abstract class FileMetadata {
       return 0;
    }
 
-   /** Without a value of the site or of the global options, a speed limit is 0: none. */
+   /** A speed limit that the site leaves at 0 is the one of Global Options. */
    public int getDefaultSpeedLimit(int row, int column) {
-      return 0;
+      return AppSettings.getInstance().getSpeedLimit(row, column);
    }
 
    /** The node that now shows this metadata gives it its root path. */

@@ -933,6 +933,9 @@ public class SiteManager extends DefaultTreeModel {
      * backup is logged and the write still happens.
      */
     public final boolean save(boolean removePassword) {
+        // A throw-away manager (an import) never writes over the file it read, nor the backup.
+        if (this != instance)
+            return false;
         try {
             // Copies the current file to the backup only when the file is newer than the backup.
             // The backup then holds the content from before this write.
@@ -1008,10 +1011,6 @@ public class SiteManager extends DefaultTreeModel {
     }
 
     /**
-     * Handles child categories before the category's own sites. Sites with a blank stored password
-     * are skipped.
-     */
-    /**
      * The proxy password of a record under the new master password: a blank one, or one that fails,
      * stays as it was. Without an old password the stored text is clear text.
      */
@@ -1028,6 +1027,10 @@ public class SiteManager extends DefaultTreeModel {
         }
     }
 
+    /**
+     * Handles child categories before the category's own sites. Sites with a blank stored password
+     * are skipped.
+     */
     private void reencryptCategory(String oldpassword, String newpassword, BookmarkCategory category) {
         BookmarkCategory child;
         List categories = category.getChildren();

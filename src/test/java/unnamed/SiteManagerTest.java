@@ -244,7 +244,9 @@ class SiteManagerTest {
       SiteManager m = start(BASE);
       File one = File.createTempFile("one", ".xml"), byId = File.createTempFile("byid", ".xml");
       Files.writeString(one.toPath(), "<bookmarks><category id=\"Imp\" name=\"Imp\"><site id=\"901\" name=\"Two\"/><site id=\"902\" name=\"One\"/></category></bookmarks>");
+      String source = Files.readString(one.toPath());
       assertEquals(2, m.importSites(m.getSiteCategory(), FileNode.of(one)));
+      assertEquals(source, Files.readString(one.toPath()));
       assertEquals(List.of("One", "Two"), names(m.getSiteCategory().getSites()));
       Files.writeString(byId.toPath(), "<bookmarks><category id=\"Site\" name=\"Site\"><category id=\"Sub\" name=\"Sub\"><site id=\"906\" name=\"Four\"/></category><site id=\"904\" name=\"Three\"/></category>"
             + "<category id=\"Other\" name=\"Other\"><site id=\"905\" name=\"Lost\"/></category></bookmarks>");

@@ -204,6 +204,7 @@ class SiteSettingsTest {
       g.setRetryCount(4);
       g.setConnectionLimit(6);
       g.setServerEncoding("Cp1252");
+      g.setDownloadLimit(500);
       Site bare = new Site();
       bare.setId("bare");
       bare.setName("fallback");
@@ -224,8 +225,8 @@ class SiteSettingsTest {
       s.setHomeDirectory("UTF-16");
       s.setUseDefaults(false);
       s.getSpeedLimits()[1][3] = 7;
-      assertEquals("5 2 100 UTF-16 7 0", s.getEffectiveConnectTimeout() + " " + s.getEffectiveMaxRetries() + " " + s.getEffectiveMaxLogins()
-            + " " + s.getEffectiveHomeDirectory() + " " + s.getSpeedLimit(1, 3) + " " + s.getSpeedLimit(2, 2));
+      assertEquals("5 2 100 UTF-16 7 500", s.getEffectiveConnectTimeout() + " " + s.getEffectiveMaxRetries() + " " + s.getEffectiveMaxLogins()
+            + " " + s.getEffectiveHomeDirectory() + " " + s.getSpeedLimit(1, 3) + " " + s.getSpeedLimit(2, 1));
 
       List list = g.getProxyList();
       if (g.getProxy("None") == null)
