@@ -120,13 +120,15 @@ public abstract class AbstractFilePanel extends JPanel {
 		add(tableContainer, BorderLayout.CENTER);
 		add(statusLabel, BorderLayout.SOUTH);
 
-		bind(KeyEvent.VK_ENTER, "Open", () -> valueChanged());
+		bind(KeyEvent.VK_ENTER, "Open", () -> {
+			if (getCurrentNode() != null) {
+				valueChanged();
+			}
+		});
 		bind(KeyEvent.VK_ESCAPE, "Reset", () -> resetView());
+		// A directory picked from the list goes through PathComboModel; typed text through Go.
 		pathComboBox.addActionListener(event -> {
-			Object item = pathComboBox.getSelectedItem();
-			if (item instanceof RemoteFile && !item.equals(getCurrentNode())) {
-				navigateTo(((RemoteFile) item).getPath());
-			} else if ("comboBoxEdited".equals(event.getActionCommand())) {
+			if ("comboBoxEdited".equals(event.getActionCommand())) {
 				navigateAction.actionPerformed(event);
 			}
 		});
@@ -187,8 +189,12 @@ public abstract class AbstractFilePanel extends JPanel {
 		firePropertyChange("fileFilterChanged", old, filterText);
 	}
 
-	/** The status line says which directory is on its way until its listing arrives. */
+	/**
+	 * The status line says which directory is on its way until its listing arrives, which follows
+	 * the hidden-files option of Global Options.
+	 */
 	protected void switchDirectory(RemoteFile from, RemoteFile to) {
+		setViewFlag(AppSettings.getInstance().isShowHiddenRemote());
 		statusLabel.setText(StringUtil.tran("Loading") + " " + to.getPath());
 	}
 

@@ -104,6 +104,9 @@ public class DirectoryController implements PropertyChangeListener {
 				message("Connected to " + site.getHost() + ":" + site.getPort());
 			}
 			panel.setConnected(true);
+			if (login) {
+				AppContext.getInstance().getEventDispatcher().register(panel);
+			}
 			show((RemoteFile) ((Object[]) result)[0], (List) ((Object[]) result)[1]);
 		}, error -> {
 			report("Cannot open " + site.getHost() + ":" + site.getPort(), error);

@@ -136,11 +136,14 @@ public class MainFrame extends JFrame {
 		return openSite(settings);
 	}
 
-	/** Closes the selected tab; its panel releases its connection. */
+	/** Closes the selected tab; its panel lets its queue executor go and releases its connection. */
 	void closeTab() {
 		Component panel = tabs.getSelectedComponent();
 		if (panel instanceof RemoteDirectoryPanel) {
 			tabs.remove(panel);
+			if (((RemoteDirectoryPanel) panel).isBundled()) {
+				((RemoteDirectoryPanel) panel).unbundle(true);
+			}
 			((RemoteDirectoryPanel) panel).release();
 		}
 	}

@@ -16,7 +16,10 @@ public class PathComboModel extends DefaultComboBoxModel {
 		this.panel = panel;
 	}
 
+	private boolean updating = false;
+
 	public void setSelectedDirectory(RemoteFile dir) {
+		updating = true;
 		List items = new ArrayList();
 		for (FileNode node = dir; node != null; node = node.getParent()) {
 			items.add(0, node);
@@ -27,5 +30,19 @@ public class PathComboModel extends DefaultComboBoxModel {
 		removeAllElements();
 		addAll(items);
 		setSelectedItem(dir);
+		updating = false;
+	}
+
+	/**
+	 * A directory picked from the list is a request: the panel goes there, and the combo shows it
+	 * once the panel has changed to it.
+	 */
+	@Override
+	public void setSelectedItem(Object item) {
+		if (!updating && item instanceof RemoteFile && !item.equals(panel.getCurrentNode())) {
+			panel.navigateTo(((RemoteFile) item).getPath());
+			return;
+		}
+		super.setSelectedItem(item);
 	}
 }

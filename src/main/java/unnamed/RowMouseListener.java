@@ -6,7 +6,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * A double-click on a row opens it (the panel's valueChanged), unless several rows are selected.
+ * A double-click on a row opens it (the panel's valueChanged), unless several rows are selected or
+ * no directory is listed yet.
  */
 public class RowMouseListener extends MouseAdapter {
 	private final RemoteDirectoryPanel panel;
@@ -20,7 +21,7 @@ public class RowMouseListener extends MouseAdapter {
 	@Override
 	public void mouseClicked(MouseEvent event) {
 		if (event.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(event)
-				&& list.locationToIndex(event.getPoint()) >= 0
+				&& panel.getCurrentNode() != null && list.locationToIndex(event.getPoint()) >= 0
 				&& !((RemoteTableModel) panel.table.getModel()).isMultiSelected()) {
 			panel.valueChanged();
 		}

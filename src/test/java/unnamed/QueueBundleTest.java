@@ -54,6 +54,25 @@ class QueueBundleTest {
 	}
 
 	@Test
+	void aReconnectBundlesAgainAndAClosedTabLetsTheExecutorGo() throws Exception {
+		AppSettings.getInstance().setBundleWindow(true);
+		RemoteDirectoryPanel first = open(site("secret"));
+		act(first, first.getDisconnectAction());
+		run(first, () -> {
+			for (java.awt.Component c : first.getComponents())
+				if (c instanceof LoadingPanel)
+					((javax.swing.AbstractButton) ((LoadingPanel) c).getComponent(1)).doClick();
+		});
+		assertTrue(first.isBundled());
+		edt(() -> {
+			frame.closeTab();
+			return null;
+		});
+		assertFalse(first.isBundled());
+		assertTrue(open(site("secret")).isBundled());
+	}
+
+	@Test
 	void busyControllerRefusesTheBundle() throws Exception {
 		try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
 			SiteSettings site = site("secret");

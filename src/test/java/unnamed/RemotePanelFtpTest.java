@@ -235,7 +235,8 @@ class RemotePanelFtpTest {
 		act(panel, panel.getReloadAction());
 		assertEquals(".hidden,a.txt,b.bin,c.log", names(panel).substring(11));
 		AppSettings.getInstance().setShowHiddenRemote(false);
-		act(panel, panel.getReloadAction());
+		run(panel, () -> panel.setCurrentDirectory(RemoteFile.resolve(panel.currentDirectory, "beta")));
+		act(panel, panel.getGoUpAction());
 		assertEquals("alpha,beta,a.txt,b.bin,c.log", names(panel));
 	}
 
@@ -262,6 +263,10 @@ class RemotePanelFtpTest {
 		run(panel, () -> panel.setCurrentDirectory(RemoteFile.resolve(panel.currentDirectory, "beta")));
 		key(panel, java.awt.event.KeyEvent.VK_BACK_SPACE);
 		assertEquals("/", path(panel));
+		run(panel, () -> panel.setCurrentDirectory(RemoteFile.resolve(panel.currentDirectory, "/alpha/inner")));
+		run(panel, () -> panel.pathComboBox.setSelectedIndex(1));
+		assertEquals("/alpha", path(panel));
+		assertEquals(2, panel.pathModel.getSize());
 	}
 
 	@Test
