@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.GridLayout;
 
 import javax.swing.JButton;
@@ -37,22 +35,11 @@ public class EmailSettingsDialog extends JDialog {
 		form.add(portField);
 		form.add(new JLabel(StringUtil.tran("Sender_Address")));
 		form.add(senderField);
-		message.setForeground(Color.RED);
-		JPanel buttons = TabUtil.okCancel(this, okButton, e -> confirm());
-		getContentPane().add(message, BorderLayout.NORTH);
-		getContentPane().add(form, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		pack();
-		setLocationRelativeTo(owner);
+		TabUtil.layOut(this, message, form, okButton, e -> confirm());
 	}
 
 	private void confirm() {
-		int port;
-		try {
-			port = Integer.parseInt(portField.getText().trim());
-		} catch (NumberFormatException e) {
-			port = 0;
-		}
+		int port = FileUtil.parseInt(portField.getText(), 0);
 		if (port < 1 || port > 65535) {
 			message.setText(StringUtil.tran("The port must be a number from 1 to 65535."));
 			return;

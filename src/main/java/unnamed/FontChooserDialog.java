@@ -70,12 +70,7 @@ public class FontChooserDialog extends JDialog {
 	}
 
 	private void confirm() {
-		int size;
-		try {
-			size = Integer.parseInt(String.valueOf(sizeBox.getEditor().getItem()).trim());
-		} catch (NumberFormatException e) {
-			size = 0;
-		}
+		int size = FileUtil.parseInt(String.valueOf(sizeBox.getEditor().getItem()), 0);
 		if (size <= 0 || familyList.getSelectedValue() == null) {
 			message.setText(StringUtil.tran(size <= 0 ? "The size must be a positive number." : "Choose a font."));
 			return;

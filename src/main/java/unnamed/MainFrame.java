@@ -138,13 +138,13 @@ public class MainFrame extends JFrame {
 
 	/** Closes the selected tab; its panel lets its queue executor go and releases its connection. */
 	void closeTab() {
-		Component panel = tabs.getSelectedComponent();
-		if (panel instanceof RemoteDirectoryPanel) {
+		if (tabs.getSelectedComponent() instanceof RemoteDirectoryPanel) {
+			RemoteDirectoryPanel panel = (RemoteDirectoryPanel) tabs.getSelectedComponent();
 			tabs.remove(panel);
-			if (((RemoteDirectoryPanel) panel).isBundled()) {
-				((RemoteDirectoryPanel) panel).unbundle(true);
+			if (panel.isBundled()) {
+				panel.unbundle(true);
 			}
-			((RemoteDirectoryPanel) panel).release();
+			panel.release();
 		}
 	}
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.GridLayout;
 import java.util.List;
 
@@ -56,23 +54,12 @@ public class ProxyDialog extends JDialog {
 			form.add(new JLabel(StringUtil.tran(labels[i])));
 			form.add(fields[i]);
 		}
-		message.setForeground(Color.RED);
-		JPanel buttons = TabUtil.okCancel(this, okButton, e -> confirm());
-		getContentPane().add(message, BorderLayout.NORTH);
-		getContentPane().add(form, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		pack();
-		setLocationRelativeTo(owner);
+		TabUtil.layOut(this, message, form, okButton, e -> confirm());
 	}
 
 	private void confirm() {
 		String name = nameField.getText().trim();
-		int port;
-		try {
-			port = Integer.parseInt(portField.getText().trim());
-		} catch (NumberFormatException e) {
-			port = -1;
-		}
+		int port = FileUtil.parseInt(portField.getText(), -1);
 		String mistake = name.equals("") ? "The name must not be empty." : port < 0 || port > 65535 ? "The port must be a number from 0 to 65535." : null;
 		for (Object other : proxies) {
 			if (mistake == null && other != edited && ((ProxyInfo) other).getName().equalsIgnoreCase(name))

@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
@@ -23,6 +26,18 @@ public class TabUtil {
 	public static void install(JTabbedPane tabs, ActionHandler action, int condition) {
 		tabs.getInputMap(condition).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
 		tabs.getActionMap().put("close", action);
+	}
+
+	/**
+	 * A form dialog: its mistakes in red above the form, OK and Cancel below, centred on its owner.
+	 */
+	public static void layOut(JDialog dialog, JLabel message, JPanel form, JButton okButton, ActionListener confirm) {
+		message.setForeground(Color.RED);
+		dialog.getContentPane().add(message, BorderLayout.NORTH);
+		dialog.getContentPane().add(form, BorderLayout.CENTER);
+		dialog.getContentPane().add(okCancel(dialog, okButton, confirm), BorderLayout.SOUTH);
+		dialog.pack();
+		dialog.setLocationRelativeTo(dialog.getOwner());
 	}
 
 	/**
