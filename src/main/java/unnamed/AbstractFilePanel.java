@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.HierarchyEvent;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -62,21 +61,22 @@ public abstract class AbstractFilePanel extends JPanel {
 			column.setHeaderValue(StringUtil.tran(FileTableModel.COLUMNS[i]));
 			columnModel.addColumn(column);
 		}
-		goUpAction = action("Go Up", KeyEvent.VK_BACK_SPACE, 0, () -> onFocusGained(),
+		goUpAction = action("Go Up", KeyEvent.VK_BACK_SPACE, () -> onFocusGained(),
 				() -> canGoUp());
-		refreshAction = action("Refresh", KeyEvent.VK_F5, 0, () -> refresh(), null);
-		navigateAction = action("Go", KeyEvent.VK_ENTER, 0,
+		refreshAction = action("Refresh", KeyEvent.VK_F5, () -> refresh(), null);
+		// Only Go Up and Refresh have keys: RemoteDirectoryPanel.createTable binds those two.
+		navigateAction = action("Go", 0,
 				() -> navigateTo((String) pathComboBox.getEditor().getItem()), () -> isConnected());
-		folderAction = action("New Folder", KeyEvent.VK_F7, 0, () -> createFolder(), null);
-		reloadAction = action("Reload", KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK, () -> {
+		folderAction = action("New Folder", 0, () -> createFolder(), null);
+		reloadAction = action("Reload", 0, () -> {
 			setViewFlag(AppSettings.getInstance().isShowHiddenRemote());
 			reload();
 		}, () -> isConnected());
-		disconnectAction = action("Disconnect", KeyEvent.VK_D, InputEvent.CTRL_DOWN_MASK,
+		disconnectAction = action("Disconnect", 0,
 				() -> disconnect(), () -> isConnected());
 	}
 
-	private Action action(String name, int key, int modifiers, Runnable work,
+	private Action action(String name, int key, Runnable work,
 			BooleanSupplier when) {
 		Action action = new AbstractAction(StringUtil.tran(name)) {
 			public void actionPerformed(ActionEvent event) {
@@ -98,7 +98,9 @@ public abstract class AbstractFilePanel extends JPanel {
 				}
 			}
 		};
-		action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(key, modifiers));
+		if (key != 0) {
+			action.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(key, 0));
+		}
 		return action;
 	}
 
@@ -126,12 +128,9 @@ public abstract class AbstractFilePanel extends JPanel {
 			}
 		});
 		bind(KeyEvent.VK_ESCAPE, "Reset", () -> resetView());
-		// A directory picked from the list goes through PathComboModel; typed text through Go.
-		pathComboBox.addActionListener(event -> {
-			if ("comboBoxEdited".equals(event.getActionCommand())) {
-				navigateAction.actionPerformed(event);
-			}
-		});
+		// A directory picked from the list goes through PathComboModel; typed text through Go or
+		// Enter in the editor (the combo's "comboBoxEdited" also comes when the editor loses focus).
+		pathComboBox.getEditor().addActionListener(navigateAction);
 		addHierarchyListener(event -> {
 			if ((event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
 				onFocus();
@@ -142,7 +141,7 @@ public abstract class AbstractFilePanel extends JPanel {
 
 	private void bind(int key, String name, Runnable work) {
 		table.getInputMap(0).put(KeyStroke.getKeyStroke(key, 0), name);
-		table.getActionMap().put(name, action(name, key, 0, work, null));
+		table.getActionMap().put(name, action(name, key, work, null));
 	}
 
 	protected Action getGoUpAction() {

@@ -284,6 +284,13 @@ class RemotePanelFtpTest {
 		assertTrue(messages().contains("Error: Cannot open /nope"), messages());
 		assertTrue(editor.isDirty());
 		assertEquals("/nope", editor.getItem());
+		run(panel, () -> { // a click on Go takes the focus from the typed path: one listing
+			editor.setItem("/nosuch");
+			for (java.awt.event.FocusListener l : editor.getEditorComponent().getFocusListeners())
+				l.focusLost(new java.awt.event.FocusEvent(editor.getEditorComponent(), java.awt.event.FocusEvent.FOCUS_LOST));
+			panel.getNavigateAction().actionPerformed(null);
+		});
+		assertEquals(1, messages().split("Cannot open /nosuch").length - 1, messages());
 	}
 
 	@Test
