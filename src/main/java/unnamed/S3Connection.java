@@ -10,10 +10,10 @@ import org.apache.commons.logging.*;
 
 /**
  * The S3 side of DirectoryController for one site (protocol types 8 and 9), through the minio
- * client: the site's host and port are the endpoint, its user name the access key and its
- * password (or the login password of a URL) the secret key. The site root "/" holds the
- * buckets; "/bucket/a/b" is the key prefix "a/b/" in that bucket, whose folders are the key
- * prefixes ending in "/".
+ * client: the site's host and port are the endpoint (HTTPS for type 9, HTTP for type 8), its
+ * user name the access key and its password (or the login password of a URL) the secret key.
+ * The site root "/" holds the buckets; "/bucket/a/b" is the key prefix "a/b/" in that bucket,
+ * whose folders are the key prefixes ending in "/".
  */
 public class S3Connection {
 	private static Log log = LogFactory.getLog(S3Connection.class);
@@ -26,7 +26,7 @@ public class S3Connection {
 
 	/** Logs in: builds the client and checks the keys by listing the buckets. */
 	public void connect() throws Exception {
-		String endpoint = "http://" + site.getHost()
+		String endpoint = (site.isSecureProtocol() ? "https://" : "http://") + site.getHost()
 				+ (site.getPort() > 0 ? ":" + site.getPort() : "");
 		log.debug("S3 endpoint " + endpoint);
 		// a quick-connect URL carries the secret as its login password

@@ -87,6 +87,12 @@ class S3SitesTest {
 		onEdt(() -> { panel.openRow(0); return null; });
 		await(panel, "/");
 		assertTrue(names(panel).contains("photos/"));
+
+		SiteSettings secure = SiteSettings.createNewSite(); // type 9 speaks HTTPS: this server has none
+		secure.parseUrl("s3://access:secret@127.0.0.1:" + proxy.getPort() + "/");
+		secure.setProtocolType(9);
+		onEdt(() -> new RemoteDirectoryPanel(new RemoteFile(secure, "/"), null, false));
+		waitUntil(() -> messages().contains("Unsupported or unrecognized SSL message"));
 	}
 
 	@Test
