@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -148,6 +149,14 @@ public class MainFrame extends JFrame {
 		}
 	}
 
+	/** A pack (after a new look and feel) lays the window out again at the size it has. */
+	@Override
+	public void pack() {
+		Dimension size = getSize();
+		super.pack();
+		setSize(size);
+	}
+
 	public void setTabPosition(int position) {
 		tabs.setTabPlacement(position);
 	}
@@ -159,7 +168,11 @@ public class MainFrame extends JFrame {
 
 	public static void main(String[] args) throws Exception {
 		AppSettings settings = AppSettings.getInstance();
-		AppContext.getInstance().getTransferQueue().setConcurrentLimit(settings.getConcurrentTransfers());
+		// the free edition runs one transfer at a time, whatever the settings file holds
+		AppContext.getInstance().getTransferQueue().setConcurrentLimit(
+				AppContext.getInstance().proEdition ? settings.getConcurrentTransfers() : 1);
+		// the locale of Global Options (the JVM's own when none is saved), before any window
+		Locale.setDefault(new Locale(settings.getLocaleLanguage(), settings.getLocaleCountry()));
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				if (settings.getLookAndFeelClass() != null) {

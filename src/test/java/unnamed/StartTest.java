@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JLabel;
 import javax.swing.JTree;
@@ -13,13 +14,17 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The program's start on an empty config folder. */
+/** The program's start on a config folder that holds only Global Options. */
 class StartTest {
 
 	@Test
-	void firstStartShowsTheDefaultSitesByNameAndWritesThem() throws Exception {
+	void firstStartAppliesTheSavedLocaleWithinTheEditionAndShowsAndWritesTheDefaultSites() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("start").toString());
+		Files.writeString(new File(AppDirs.getConfigDir(), "settings.properties").toPath(),
+				"localeLanguage=fr\nlocaleCountry=CA\nconcurrentTransfers=3\n");
 		MainFrame.main(new String[0]);
+		assertEquals(Locale.CANADA_FRENCH, Locale.getDefault());
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> AppContext.getInstance().getTransferQueue().getExecutor(1));
 		List rows = new ArrayList();
 		SwingUtilities.invokeAndWait(() -> {
 			JTree tree = ((MainFrame) AppContext.getInstance().getMainFrame()).siteTree;
