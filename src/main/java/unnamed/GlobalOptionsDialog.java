@@ -1303,6 +1303,13 @@ public class GlobalOptionsDialog
 		s3Tab.add(multiuploadPartSpinner, gridBagConstraints213);
 		
 		glacierLimitCheck.setText(resources.getString("Obey_Glacier_retrieve_rate_limit"));
+		glacierLimitCheck.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				updateGlacierField();
+			}
+		});
 		GridBagConstraints gridBagConstraints214;
 		(gridBagConstraints214 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints214.gridy = 2;

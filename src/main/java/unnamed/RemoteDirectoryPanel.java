@@ -812,7 +812,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 					+ ErrorDialog.formatSize(totalSize) + ")");
 			
 			if (bundled) {
-				buffer.append("[" + StringUtil.tran("Thread") + " 1"+ "]");
+				buffer.append("[" + StringUtil.tran("Thread") + " " + (queueExecutor.getIndex() + 1) + "]");
 			}
 			statusLabel.setText(buffer.toString());
 		}

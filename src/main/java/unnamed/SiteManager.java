@@ -723,9 +723,9 @@ public class SiteManager extends DefaultTreeModel {
         BookmarkCategory copyCat = CategoryImpl.create();
         copyCat.setId(origCat.getId());
         copyCat.setName(origCat.getName());
-        // Names already visited are recorded, so a child whose name appeared anywhere earlier in
-        // the copy is skipped together with its subtree.
-        hash.put(origCat.getName(), origCat.getName());
+        // Categories already visited are recorded, so a category object met again is not copied
+        // twice. Same-named categories in different branches are each copied.
+        hash.put(origCat, origCat);
         List sites = origCat.getSites();
         Site site;
         for (Iterator iterator = sites.iterator(); iterator.hasNext(); ) {
@@ -739,7 +739,7 @@ public class SiteManager extends DefaultTreeModel {
         BookmarkCategory child;
         for (Iterator iterator1 = categories.iterator(); iterator1.hasNext(); ) {
             child = (BookmarkCategory) iterator1.next();
-            if (!hash.containsKey(child.getName())) {
+            if (!hash.containsKey(child)) {
                 copyCat.addChild(copyCategoryTree(child, hash));
             }
         }

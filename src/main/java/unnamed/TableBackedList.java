@@ -42,7 +42,8 @@ final class TableBackedList extends JList {
 
   @Override
   public final Object getSelectedValue() {
-    return table.getValueAt(table.getSelectedRow(), 0);
+    int row = table.getSelectedRow();
+    return row < 0 ? null : table.getValueAt(row, 0);
   }
 
   @Override

@@ -225,6 +225,7 @@ class RemotePanelFtpTest {
 		assertEquals("/", path(panel));
 		assertEquals("alpha,beta,a.txt,b.bin,c.log", names(panel));
 		assertEquals("2 Folders, 3 Files, 0 Selected (0 B / 1.2 KB)", panel.statusLabel.getText());
+		assertNull(edt(() -> panel.list.getSelectedValue()));
 		assertTrue(edt(() -> {
 			for (Component c : ((JToolBar) panel.toolBar).getComponents())
 				if (c instanceof AbstractButton && ((AbstractButton) c).getAction() == panel.getDisconnectAction())

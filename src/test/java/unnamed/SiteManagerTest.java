@@ -205,7 +205,7 @@ class SiteManagerTest {
       a.addChild(b);
       b.addChild(category("604", "A"));
       BookmarkCategory copy = SiteManager.copyCategory(a);
-      assertEquals("601:A[603:S,602:B[]]", dump(copy));
+      assertEquals("601:A[603:S,602:B[604:A[]]]", dump(copy));
       assertNotSame(s, copy.getSites().get(0));
       assertEquals("h603", ((Site) copy.getSites().get(0)).getHost());
    }
