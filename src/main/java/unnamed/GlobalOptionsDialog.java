@@ -166,7 +166,7 @@ public class GlobalOptionsDialog
 	 */
 	DefaultListModel colorListModel = new DefaultListModel();
 
-	private SpinnerNumberModel retryModel = null;
+	private SpinnerNumberModel concurrentModel = null;
 
 	private boolean lookAndFeelChanged = false;
 
@@ -190,7 +190,7 @@ public class GlobalOptionsDialog
 		// SpinnerNumberModel's constructor throws IllegalArgumentException when the starting value
 		// lies outside its bounds, so the stored concurrent-transfer count must already fit them.
 		// For example, a stored 3 outside the pro edition fails here.
-		retryModel = new SpinnerNumberModel(AppSettings.getInstance().getConcurrentTransfers(), 1, (AppContext.getInstance().proEdition)?100:1, 1);
+		concurrentModel = new SpinnerNumberModel(AppSettings.getInstance().getConcurrentTransfers(), 1, (AppContext.getInstance().proEdition)?100:1, 1);
 		// buildUi creates every component that configureControls and loadSettings touch, so this
 		// order is required. configureControls ends by loading the current settings.
 		buildUi();
@@ -385,8 +385,8 @@ public class GlobalOptionsDialog
 		serverEncodingCombo = new JComboBox();
 		maxLoginsLabel = new JLabel();
 		connectionLimitCombo = new JComboBox();
-		activeIpField = new JTextField();
 		activePortRangeField = new JTextField();
+		activeIpField = new JTextField();
 		activePortLabel = new JLabel();
 		activeIpLabel = new JLabel();
 		verifyCertLabel = new JLabel();
@@ -417,10 +417,10 @@ public class GlobalOptionsDialog
 		transferOptionsPanel = new JPanel();
 		downloadLimitCheck = new JCheckBox();
 		downloadLimitSpinner = new JSpinner();
-		kbPerSecLabel = new JLabel();
+		downloadKbPerSecLabel = new JLabel();
 		uploadLimitCheck = new JCheckBox();
 		uploadLimitSpinner = new JSpinner();
-		kbPerSecLabel2 = new JLabel();
+		uploadKbPerSecLabel = new JLabel();
 		queueRetryLabel = new JLabel();
 		queueRetrySpinner = new JSpinner();
 		transferModeLabel = new JLabel();
@@ -451,9 +451,9 @@ public class GlobalOptionsDialog
 		commandOptionsPanel = new JPanel();
 		operationTab = new JPanel();
 		operationContent = new JPanel();
-		commandLabel2 = new JLabel();
+		shellCommandLabel = new JLabel();
 		shellCommandField = new JTextField();
-		paramsLabel2 = new JLabel();
+		shellParamsLabel = new JLabel();
 		shellParamsField = new JTextField();
 		shellHintButton = new JButton();
 		commandLabel = new JLabel();
@@ -514,9 +514,9 @@ public class GlobalOptionsDialog
 		customizePanel = new JPanel();
 		tabPositionCombo = new JComboBox();
 		tabPositionLabel = new JLabel();
-		systemIconsCheck = new JCheckBox();
-		toolbarLabel = new JLabel();
 		bigIconsCheck = new JCheckBox();
+		toolbarLabel = new JLabel();
+		systemIconsCheck = new JCheckBox();
 		fileLabel = new JLabel();
 		fontsPanel = new JPanel();
 		tablesFontLabel = new JLabel();
@@ -747,9 +747,9 @@ public class GlobalOptionsDialog
 		gridBagConstraints3.insets = new Insets(6, 6, 6, 6);
 		limitsPanel.add(retryCountSpinner, gridBagConstraints3);
 
-		// The spinner uses retryModel from the constructor, which carries the edition-dependent
+		// The spinner uses concurrentModel from the constructor, which carries the edition-dependent
 		// maximum. setModel must come before loadSettings sets the spinner's value.
-		concurrentSpinner.setModel(retryModel);
+		concurrentSpinner.setModel(concurrentModel);
 		concurrentSpinner.setPreferredSize(new Dimension(60, 20));
 		GridBagConstraints gridBagConstraints4;
 		(gridBagConstraints4 = new GridBagConstraints()).gridx = 3;
@@ -852,14 +852,14 @@ public class GlobalOptionsDialog
 		gridBagConstraints202.gridy = 2;
 		gridBagConstraints202.fill = 2;
 		gridBagConstraints202.insets = new Insets(4, 4, 4, 4);
-		connectionModePanel.add(activeIpField, gridBagConstraints202);
+		connectionModePanel.add(activePortRangeField, gridBagConstraints202);
 
 		GridBagConstraints gridBagConstraints203;
 		(gridBagConstraints203 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints203.gridy = 3;
 		gridBagConstraints203.fill = 2;
 		gridBagConstraints203.insets = new Insets(4, 4, 4, 4);
-		connectionModePanel.add(activePortRangeField, gridBagConstraints203);
+		connectionModePanel.add(activeIpField, gridBagConstraints203);
 
 		activePortLabel.setText(resources.getString("Active_Mode_Port_Range"));
 		GridBagConstraints gridBagConstraints204;
@@ -1075,9 +1075,9 @@ public class GlobalOptionsDialog
 		gridBagConstraints64.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(downloadLimitSpinner, gridBagConstraints64);
 
-		kbPerSecLabel.setText(resources.getString("KB_per_second_per_thread"));
-		kbPerSecLabel.setMinimumSize(new Dimension(20, 14));
-		kbPerSecLabel.setPreferredSize(new Dimension(30, 14));
+		downloadKbPerSecLabel.setText(resources.getString("KB_per_second_per_thread"));
+		downloadKbPerSecLabel.setMinimumSize(new Dimension(20, 14));
+		downloadKbPerSecLabel.setPreferredSize(new Dimension(30, 14));
 		GridBagConstraints gridBagConstraints65;
 		(gridBagConstraints65 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints65.gridy = 3;
@@ -1085,7 +1085,7 @@ public class GlobalOptionsDialog
 		gridBagConstraints65.ipadx = 200;
 		gridBagConstraints65.anchor = 17;
 		gridBagConstraints65.insets = new Insets(2, 2, 2, 2);
-		transferOptionsPanel.add(kbPerSecLabel, gridBagConstraints65);
+		transferOptionsPanel.add(downloadKbPerSecLabel, gridBagConstraints65);
 
 		uploadLimitCheck.setText(resources.getString("Obey_upload_speed_limit"));
 		uploadLimitCheck.setMargin(new Insets(0, 0, 0, 0));
@@ -1113,16 +1113,16 @@ public class GlobalOptionsDialog
 		gridBagConstraints67.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(uploadLimitSpinner, gridBagConstraints67);
 
-		kbPerSecLabel2.setText(resources.getString("KB_per_second_per_thread"));
-		kbPerSecLabel2.setMinimumSize(new Dimension(20, 14));
-		kbPerSecLabel2.setPreferredSize(new Dimension(30, 14));
+		uploadKbPerSecLabel.setText(resources.getString("KB_per_second_per_thread"));
+		uploadKbPerSecLabel.setMinimumSize(new Dimension(20, 14));
+		uploadKbPerSecLabel.setPreferredSize(new Dimension(30, 14));
 		GridBagConstraints gridBagConstraints68;
 		(gridBagConstraints68 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints68.gridy = 4;
 		gridBagConstraints68.ipadx = 200;
 		gridBagConstraints68.anchor = 17;
 		gridBagConstraints68.insets = new Insets(2, 2, 2, 2);
-		transferOptionsPanel.add(kbPerSecLabel2, gridBagConstraints68);
+		transferOptionsPanel.add(uploadKbPerSecLabel, gridBagConstraints68);
 
 		queueRetryLabel.setText(resources.getString("Queue_Item_Retry_Count"));
 		GridBagConstraints gridBagConstraints69;
@@ -1384,12 +1384,12 @@ public class GlobalOptionsDialog
 		commandOptionsPanel.setBorder(BorderFactory.createTitledBorder(resources.getString("Command_Options")));
 		commandOptionsPanel.setLayout(new GridBagLayout());
 
-		commandLabel2.setText(resources.getString("Command"));
+		shellCommandLabel.setText(resources.getString("Command"));
 		GridBagConstraints gridBagConstraints219;
 		(gridBagConstraints219 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints219.gridy = 1;
 		gridBagConstraints219.anchor = 13;
-		commandOptionsPanel.add(commandLabel2, gridBagConstraints219);
+		commandOptionsPanel.add(shellCommandLabel, gridBagConstraints219);
 
 		shellCommandField.setMinimumSize(new Dimension(200, 20));
 		shellCommandField.setPreferredSize(new Dimension(300, 22));
@@ -1400,12 +1400,12 @@ public class GlobalOptionsDialog
 		gridBagConstraints220.insets = new Insets(2, 2, 2, 2);
 		commandOptionsPanel.add(shellCommandField, gridBagConstraints220);
 
-		paramsLabel2.setText(resources.getString("Parameters"));
+		shellParamsLabel.setText(resources.getString("Parameters"));
 		GridBagConstraints gridBagConstraints221;
 		(gridBagConstraints221 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints221.gridy = 2;
 		gridBagConstraints221.anchor = 13;
-		commandOptionsPanel.add(paramsLabel2, gridBagConstraints221);
+		commandOptionsPanel.add(shellParamsLabel, gridBagConstraints221);
 
 		shellParamsField.setMinimumSize(new Dimension(200, 20));
 		shellParamsField.setPreferredSize(new Dimension(300, 22));
@@ -1886,14 +1886,14 @@ public class GlobalOptionsDialog
 		gridBagConstraints34.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(tabPositionLabel, gridBagConstraints34);
 
-		systemIconsCheck.setText(resources.getString("Use_Big_Icons"));
+		bigIconsCheck.setText(resources.getString("Use_Big_Icons"));
 		GridBagConstraints gridBagConstraints36;
 		(gridBagConstraints36 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints36.gridy = 1;
 		gridBagConstraints36.fill = 2;
 		gridBagConstraints36.anchor = 17;
 		gridBagConstraints36.insets = new Insets(3, 3, 3, 3);
-		customizePanel.add(systemIconsCheck, gridBagConstraints36);
+		customizePanel.add(bigIconsCheck, gridBagConstraints36);
 
 		toolbarLabel.setText(resources.getString("Toolbar"));
 		GridBagConstraints gridBagConstraints35;
@@ -1911,13 +1911,13 @@ public class GlobalOptionsDialog
 		gridBagConstraints37.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(fileLabel, gridBagConstraints37);
 
-		bigIconsCheck.setText(resources.getString("Use_System_Icons"));
+		systemIconsCheck.setText(resources.getString("Use_System_Icons"));
 		GridBagConstraints gridBagConstraints38;
 		(gridBagConstraints38 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints38.gridy = 2;
 		gridBagConstraints38.fill = 2;
 		gridBagConstraints38.insets = new Insets(3, 3, 3, 3);
-		customizePanel.add(bigIconsCheck, gridBagConstraints38);
+		customizePanel.add(systemIconsCheck, gridBagConstraints38);
 
 		displayFontsHolder.add(customizePanel, "Center");
 
@@ -2286,7 +2286,7 @@ public class GlobalOptionsDialog
 	// end build UI
 	// UTILITIES
 
-	private void setProxyEditable(boolean flag)
+	private void setEventFieldsEditable(boolean flag)
 	{
 		// The sound and trigger fields stay read-only until a row of the event table is clicked,
 		// so typed text has a selected row to be copied into. The play button is not affected.
@@ -2377,8 +2377,8 @@ public class GlobalOptionsDialog
 		this.verifyCertCombo.setSelectedIndex(p.getVerifyCertMode());
 		// Index 0 is Enabled and index 1 is Disabled, matching enabledModes.
 		this.tlsSniCombo.setSelectedIndex((p.isTlsSni() ? 0 : 1));
-		this.activePortRangeField.setText(p.getActiveIp());
-		this.activeIpField.setText(p.getActivePortRange());
+		this.activeIpField.setText(p.getActiveIp());
+		this.activePortRangeField.setText(p.getActivePortRange());
 		// proxy
 		this.proxyList.clear();
 		this.proxyList.addAll(p.getProxyList());
@@ -2459,7 +2459,7 @@ public class GlobalOptionsDialog
 		}
 
 		// drag n drop
-		this.setProxyEditable(false);
+		this.setEventFieldsEditable(false);
 
 		// Stored values past the end of a list fall back: drag-drop to 1 (Transfer), local drop to
 		// 3 (Open), remote drop to 2 (nothing). Only the upper bound is checked, so a stored value
@@ -2516,12 +2516,12 @@ public class GlobalOptionsDialog
 		// "French, Canada" or just "French".
 		for(int i = 0; i < availableLocales.length; i++)
 		{
-			String method = availableLocales[i].getDisplayLanguage();
+			String label = availableLocales[i].getDisplayLanguage();
 
 			if(!availableLocales[i].getDisplayCountry().trim().equals(""))
-				method += ", " + availableLocales[i].getDisplayCountry();
+				label += ", " + availableLocales[i].getDisplayCountry();
 
-			this.localeCombo.addItem(method);
+			this.localeCombo.addItem(label);
 		}
 
 		// Locale.equals also compares the variant. The locale built from settings has only
@@ -2629,8 +2629,8 @@ public class GlobalOptionsDialog
 				this.tabPositionCombo.setSelectedIndex(0);
 		}
 		
-		this.systemIconsCheck.setSelected(p.isBigIcons());
-		this.bigIconsCheck.setSelected(p.isSystemIcons());
+		this.bigIconsCheck.setSelected(p.isBigIcons());
+		this.systemIconsCheck.setSelected(p.isSystemIcons());
 	}
 
 	/** Closes the dialog */
@@ -2727,7 +2727,7 @@ public class GlobalOptionsDialog
 			p.getProxyList().clear();
 			p.getProxyList().addAll(dialog.proxyList);
 			p.setActiveProxy(dialog.activeProxy);
-			p.setActivePortRange(dialog.activeIpField.getText());
+			p.setActivePortRange(dialog.activePortRangeField.getText());
 			// With no range text, the port config gets "0". Otherwise setRange may throw; the
 			// error is then logged and shown, and saving carries on with the remaining settings.
 			if(p.getActivePortRange() == null)
@@ -2749,7 +2749,7 @@ public class GlobalOptionsDialog
 					}
 				}
 			}
-			p.setActiveIp(dialog.activePortRangeField.getText());
+			p.setActiveIp(dialog.activeIpField.getText());
 			// A blank address clears the configured one. InetAddress.getByName may perform a name
 			// lookup, so a host name can hold the event thread until it resolves. An unknown host
 			// clears the address and reports the message, and saving continues.
@@ -2920,8 +2920,8 @@ public class GlobalOptionsDialog
 			// look-and-feel, IO block and keymap differ: their labels say they need a restart.
 			AppContext.getInstance().getDisplayManager().setTabPosition(p.getTabPosition());
 			
-			p.setBigIcons(dialog.systemIconsCheck.isSelected());
-			p.setSystemIcons(dialog.bigIconsCheck.isSelected());
+			p.setBigIcons(dialog.bigIconsCheck.isSelected());
+			p.setSystemIcons(dialog.systemIconsCheck.isSelected());
 			// persist settings
 			p.save();
 			// p is the same instance as AppSettings.getInstance(). Both persistence calls run only
@@ -3186,10 +3186,10 @@ public class GlobalOptionsDialog
 	{
 		if(eventTable.getSelectedRow() >= 0)
 		{
-			setProxyEditable(true);
+			setEventFieldsEditable(true);
 			return;
 		}
-		setProxyEditable(false);
+		setEventFieldsEditable(false);
 	}
 
 	private void soundPathKeyReleased(KeyEvent event)
@@ -3354,8 +3354,8 @@ public class GlobalOptionsDialog
 	private JComboBox serverEncodingCombo;
 	private JLabel maxLoginsLabel;
 	private JComboBox connectionLimitCombo;
-	private JTextField activeIpField;
 	private JTextField activePortRangeField;
+	private JTextField activeIpField;
 	private JLabel activePortLabel;
 	private JLabel activeIpLabel;
 	private JLabel verifyCertLabel;
@@ -3387,10 +3387,10 @@ public class GlobalOptionsDialog
 	private JPanel transferOptionsPanel;
 	private JCheckBox downloadLimitCheck;
 	private JSpinner downloadLimitSpinner;
-	private JLabel kbPerSecLabel;
+	private JLabel downloadKbPerSecLabel;
 	private JCheckBox uploadLimitCheck;
 	private JSpinner uploadLimitSpinner;
-	private JLabel kbPerSecLabel2;
+	private JLabel uploadKbPerSecLabel;
 	private JLabel queueRetryLabel;
 	private JSpinner queueRetrySpinner;
 	private JLabel transferModeLabel;
@@ -3421,9 +3421,9 @@ public class GlobalOptionsDialog
 	private JPanel commandOptionsPanel;
 	private JPanel operationTab;
 	private JPanel operationContent;
-	private JLabel commandLabel2;
+	private JLabel shellCommandLabel;
 	JTextField shellCommandField;
-	private JLabel paramsLabel2;
+	private JLabel shellParamsLabel;
 	private JTextField shellParamsField;
 	private JButton shellHintButton;
 	private JLabel commandLabel;
@@ -3483,9 +3483,9 @@ public class GlobalOptionsDialog
 	private JPanel customizePanel;
 	private JComboBox tabPositionCombo;
 	private JLabel tabPositionLabel;
-	private JCheckBox systemIconsCheck;
-	private JLabel toolbarLabel;
 	private JCheckBox bigIconsCheck;
+	private JLabel toolbarLabel;
+	private JCheckBox systemIconsCheck;
 	private JLabel fileLabel;
 	private JPanel fontsPanel;
 	private JLabel tablesFontLabel;

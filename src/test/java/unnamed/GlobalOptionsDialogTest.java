@@ -200,7 +200,7 @@ class GlobalOptionsDialogTest {
 			else if (c instanceof JSpinner s)
 				s.setValue((Integer) s.getValue() + 1);
 			else if (c instanceof JTextField t && t.isEditable())
-				t.setText(n.equals("activeIpField") ? "2000-2100" : n.equals("activePortRangeField") ? "127.0.0.1" : "v" + k);
+				t.setText(n.equals("activePortRangeField") ? "2000-2100" : n.equals("activeIpField") ? "127.0.0.1" : "v" + k);
 			else if (n.endsWith("Swatch"))
 				((JLabel) c).setBackground(new Color(k * 0x010203));
 			else if (n.endsWith("FontButton"))
@@ -295,8 +295,8 @@ class GlobalOptionsDialogTest {
 	void aWrongPortRangeAndAnUnknownIpAreReportedAndTheRestIsSaved() throws Exception {
 		GlobalOptionsDialog d = open();
 		edt(() -> {
-			text(d, "activeIpField", "2100-2000"); // the field beside "Active Mode Port Range"
-			text(d, "activePortRangeField", "[::1");
+			text(d, "activePortRangeField", "2100-2000"); // the field beside "Active Mode Port Range"
+			text(d, "activeIpField", "[::1");
 			text(d, "emailAddressField", "kept@example.org");
 		});
 		String said = messagesOf(() -> ok(d));
