@@ -385,11 +385,12 @@ public class Site {
       this.set("speedLimits", value);
    }
 
-   public String getTimezone() {
+   /** The name of the site's proxy; sites.xml keeps it under "timezone". */
+   public String getProxyName() {
       return this.get("timezone");
    }
 
-   public void setTimezone(String value) {
+   public void setProxyName(String value) {
       this.set("timezone", value);
    }
 

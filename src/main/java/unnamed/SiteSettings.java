@@ -62,7 +62,7 @@ public final class SiteSettings extends FileMetadata {
    private boolean useUtf8;
    private boolean legacyFlag;
    private int sessionTimeout;
-   private String timezone;
+   private String proxyName;
    private boolean useNoop;
    private boolean resumeTransfers;
    private boolean explicitTls;
@@ -126,7 +126,7 @@ public final class SiteSettings extends FileMetadata {
       this.useUtf8 = true;
       this.legacyFlag = false;
       this.sessionTimeout = 0;
-      this.timezone = null;
+      this.proxyName = null;
       this.useNoop = true;
       this.resumeTransfers = true;
       this.explicitTls = false;
@@ -819,21 +819,21 @@ public final class SiteSettings extends FileMetadata {
       return this.useSocks;
    }
 
-   public final String getTimezone() {
-      return this.timezone;
+   public final String getProxyName() {
+      return this.proxyName;
    }
 
-   public final void setTimezone(String timezone) {
-      this.timezone = timezone;
+   public final void setProxyName(String proxyName) {
+      this.proxyName = proxyName;
    }
 
    public final ProxyEntry getProxy() {
       ProxyEntry proxy;
-      // The value held in timezone is used as the proxy name to look up; when it is null or empty,
-      // the default proxy name is used. If the lookup finds nothing, the entry named "None" is
-      // used, and the result can still be null if that is missing too.
-      if (this.timezone != null && !this.timezone.equals("")) {
-         proxy = AppSettings.getInstance().getProxy(this.timezone);
+      // The site's proxy name is looked up, or the default proxy name when it is null or empty.
+      // If the lookup finds nothing, the entry named "None" is used, and the result can still be
+      // null if that is missing too.
+      if (this.proxyName != null && !this.proxyName.equals("")) {
+         proxy = AppSettings.getInstance().getProxy(this.proxyName);
       } else {
          proxy = AppSettings.getInstance().getProxy(AppSettings.getInstance().getDefaultProxyName());
       }
@@ -1077,7 +1077,7 @@ public final class SiteSettings extends FileMetadata {
          site.setListStyle(Integer.toString(this.listStyle));
          site.setHomeDirectory(this.getHomeDirectory());
          site.setSessionTimeout(String.valueOf(this.sessionTimeout));
-         site.setTimezone(this.timezone);
+         site.setProxyName(this.proxyName);
          site.setPasswordSaved(this.passwordSaved ? "T" : "F");
          site.setRememberLogin(this.isLoginRemembered() ? "T" : "F");
          site.setUseAgent(this.useAgent ? "T" : "F");
@@ -1188,7 +1188,7 @@ public final class SiteSettings extends FileMetadata {
       this.listStyle = FileUtil.orDefault(site.getListStyle(), 0);
       this.homeDirectory = FileUtil.orDefault(site.getHomeDirectory(), "");
       this.sessionTimeout = FileUtil.orDefault(site.getSessionTimeout(), 0);
-      this.timezone = site.getTimezone();
+      this.proxyName = site.getProxyName();
       this.passwordSaved = FileUtil.orDefault(site.getPasswordSaved(), AppSettings.getInstance().isSavePasswordDefault());
       this.rememberLogin = FileUtil.orDefault(site.getRememberLogin(), true);
       this.useAgent = FileUtil.orDefault(site.getUseAgent(), false);
@@ -1201,7 +1201,7 @@ public final class SiteSettings extends FileMetadata {
       this.useListingCache = FileUtil.orDefault(site.getUseListingCache(), true);
       this.useTls = FileUtil.orDefault(site.getUseTls(), false);
       this.checkHostKey = FileUtil.orDefault(site.getCheckHostKey(), false);
-      // notes, extraInfo and timezone are copied without a default, so they can be null after
+      // notes, extraInfo and proxyName are copied without a default, so they can be null after
       // loading even though the constructor sets "" for notes and extraInfo.
       this.notes = site.getNotes();
       this.extraInfo = site.getExtraInfo();

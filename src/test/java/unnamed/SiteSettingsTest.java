@@ -52,7 +52,7 @@ class SiteSettingsTest {
       s.setDescription("two\nlines");
       s.setNotes("n1\nn2");
       s.setExtraInfo("extra");
-      s.setTimezone("corp");
+      s.setProxyName("corp");
       s.setEncryptionMode("TLS");
       s.setPassphrase("phrase");
       s.setPassword("Sécret 1");
@@ -235,14 +235,14 @@ class SiteSettingsTest {
       list.add(corp);
       s.setHost("site.lan");
       s.setPort(2121);
-      s.setTimezone("corp");
+      s.setProxyName("corp");
       ProxyEntry p = s.getProxy();
       assertEquals("corp site.lan 2121 u", p.getName() + " " + p.getHost() + " " + p.getPort() + " " + p.getUser());
       assertEquals("proxy.lan 3128", corp.getHost() + " " + corp.getPort());
-      s.setTimezone(null);
+      s.setProxyName(null);
       g.setActiveProxy("corp");
       assertEquals("corp", s.getProxy().getName());
-      s.setTimezone("gone");
+      s.setProxyName("gone");
       assertEquals("None", s.getProxy().getName());
       assertTrue(AppContext.getInstance().getMessageArea(null).getText().contains("Proxy not found for site fallback"));
    }
