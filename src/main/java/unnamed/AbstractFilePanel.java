@@ -31,8 +31,8 @@ import resources.bundle.StringUtil;
  * A file panel: the tool bar with the path combo and the actions (north), the table's scroll
  * pane (centre) and the status line (south). Each hook of the subclass is called from the one
  * place where its work belongs: the Go Up action and the Backspace key of the table
- * (onFocusGained), Refresh, Reload (setViewFlag, reload), New Folder, Disconnect, the path
- * combo's Enter (navigateTo), Enter or a double-click on a row (valueChanged), Escape (resetView)
+ * (goUp), Refresh, Reload (setViewFlag, reload), New Folder, Disconnect, the path
+ * combo's Enter (navigateTo), Enter or a double-click on a row (openSelectedRow), Escape (resetView)
  * and the panel being shown (onFocus).
  */
 public abstract class AbstractFilePanel extends JPanel {
@@ -61,7 +61,7 @@ public abstract class AbstractFilePanel extends JPanel {
 			column.setHeaderValue(StringUtil.tran(FileTableModel.COLUMNS[i]));
 			columnModel.addColumn(column);
 		}
-		goUpAction = action("Go Up", KeyEvent.VK_BACK_SPACE, () -> onFocusGained(),
+		goUpAction = action("Go Up", KeyEvent.VK_BACK_SPACE, () -> goUp(),
 				() -> canGoUp());
 		refreshAction = action("Refresh", KeyEvent.VK_F5, () -> refresh(), null);
 		// Only Go Up and Refresh have keys: RemoteDirectoryPanel.createTable binds those two.
@@ -124,7 +124,7 @@ public abstract class AbstractFilePanel extends JPanel {
 
 		bind(KeyEvent.VK_ENTER, "Open", () -> {
 			if (getCurrentNode() != null) {
-				valueChanged();
+				openSelectedRow();
 			}
 		});
 		bind(KeyEvent.VK_ESCAPE, "Reset", () -> resetView());
@@ -265,7 +265,7 @@ public abstract class AbstractFilePanel extends JPanel {
 
 	protected abstract void disconnect();
 
-	protected abstract void onFocusGained();
+	protected abstract void goUp();
 
 	protected abstract boolean canGoUp();
 
@@ -275,7 +275,7 @@ public abstract class AbstractFilePanel extends JPanel {
 
 	public abstract Comparator getComparator();
 
-	public abstract void valueChanged();
+	public abstract void openSelectedRow();
 
 	public abstract void openRow(int row);
 

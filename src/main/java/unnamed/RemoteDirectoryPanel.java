@@ -142,7 +142,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 	 * Goes up one level and keeps the directory being left as pending, so takePendingDirectory can
 	 * return it. Callers check that currentDirectory and its parent are non-null.
 	 */
-	private void applyCurrentDirectory() {
+	private void moveToParent() {
 		pendingDirectory = currentDirectory;
 		setCurrentDirectory((RemoteFile) currentDirectory.getParent());
 	}
@@ -449,18 +449,18 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 	}
 
 	@Override
-	protected final void onFocusGained() {
+	protected final void goUp() {
 		KeyboardFocusManager m = KeyboardFocusManager
 				.getCurrentKeyboardFocusManager();
 		Component focusOwner;
-		// Skipped while a text component owns focus. Otherwise gaining focus moves up one level
+		// Skipped while a text component owns focus. Otherwise it moves up one level
 		// when a parent exists.
 		if ((focusOwner = m.getFocusOwner()) == null
 				|| !(focusOwner instanceof JTextComponent)) {
 			RemoteFile currentDir;
 			if ((currentDir = currentDirectory) != null
 					&& currentDir.getParent() != null) {
-				applyCurrentDirectory();
+				moveToParent();
 			}
 		}
 	}
@@ -620,7 +620,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 	// ----
 
 	@Override
-	public final void valueChanged() {
+	public final void openSelectedRow() {
 		FileTable table;
 		int row;
 		// A row is opened only when exactly one row is selected.
@@ -635,7 +635,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 		// Row 0 moves up one level when a parent exists. Negative rows are ignored.
 		if (row == 0) {
 			if (currentDirectory.getParent() != null)
-				applyCurrentDirectory();
+				moveToParent();
 		} else if (row > 0) {
 			RemoteFile node;
 			// A non-navigable row either resolves its name against its parent (or itself when it

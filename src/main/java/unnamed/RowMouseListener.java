@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * A double-click on a row opens it (the panel's valueChanged), unless several rows are selected or
+ * A double-click on a row opens it (the panel's openSelectedRow), unless several rows are selected or
  * no directory is listed yet.
  */
 public class RowMouseListener extends MouseAdapter {
@@ -23,7 +23,7 @@ public class RowMouseListener extends MouseAdapter {
 		if (event.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(event)
 				&& panel.getCurrentNode() != null && list.locationToIndex(event.getPoint()) >= 0
 				&& !((RemoteTableModel) panel.table.getModel()).isMultiSelected()) {
-			panel.valueChanged();
+			panel.openSelectedRow();
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class TableChangeListener implements TableModelListener {
     owner = panel;
   }
 
-  public final void tableChanged(TableModelEvent pce) {
-    owner.onTableUpdate(pce);
+  public final void tableChanged(TableModelEvent event) {
+    owner.onTableUpdate(event);
   }
 }
