@@ -155,12 +155,12 @@ public class SiteManager extends DefaultTreeModel {
         int retVal = 0;
         if (cat != null) {
             // import under given category
-            String mesg2 =
+            String message =
                     "Process the bookmarks import to category " + cat.getName() + ".";
             if (AppContext.getInstance().getStatusView(null) != null)
-                AppContext.getInstance().getStatusView(null).showInfo(mesg2);
+                AppContext.getInstance().getStatusView(null).showInfo(message);
             else
-                System.out.println(mesg2);
+                System.out.println(message);
 
             List categories = addBookmarks.getCategories();
             // With exactly one top category in the import, its contents merge straight into cat
@@ -715,17 +715,17 @@ public class SiteManager extends DefaultTreeModel {
      * settings into a new record.
      */
     public static BookmarkCategory copyCategory(BookmarkCategory origCat) {
-        Hashtable hash = new Hashtable();
-        return copyCategoryTree(origCat, hash);
+        Hashtable visited = new Hashtable();
+        return copyCategoryTree(origCat, visited);
     }
 
-    private static BookmarkCategory copyCategoryTree(BookmarkCategory origCat, Hashtable hash) {
+    private static BookmarkCategory copyCategoryTree(BookmarkCategory origCat, Hashtable visited) {
         BookmarkCategory copyCat = CategoryImpl.create();
         copyCat.setId(origCat.getId());
         copyCat.setName(origCat.getName());
         // Categories already visited are recorded, so a category object met again is not copied
         // twice. Same-named categories in different branches are each copied.
-        hash.put(origCat, origCat);
+        visited.put(origCat, origCat);
         List sites = origCat.getSites();
         Site site;
         for (Iterator iterator = sites.iterator(); iterator.hasNext(); ) {
@@ -739,8 +739,8 @@ public class SiteManager extends DefaultTreeModel {
         BookmarkCategory child;
         for (Iterator iterator1 = categories.iterator(); iterator1.hasNext(); ) {
             child = (BookmarkCategory) iterator1.next();
-            if (!hash.containsKey(child)) {
-                copyCat.addChild(copyCategoryTree(child, hash));
+            if (!visited.containsKey(child)) {
+                copyCat.addChild(copyCategoryTree(child, visited));
             }
         }
 
@@ -806,16 +806,16 @@ public class SiteManager extends DefaultTreeModel {
                 cat.setId("Site");
                 AppContext.getInstance().getCategoryTable().put(cat.getId(), cat);
                 cats.add(cat);
-                BookmarkCategory site2 = CategoryImpl.create();
-                site2.setName("Default");
-                site2.setId(String.valueOf(l));
-                AppContext.getInstance().getCategoryTable().put(site2.getId(), site2);
-                cat.addChild(site2);
-                addDefaultSite(site2, "Firefox", "ftp://ftp.mozilla.org/pub/mozilla.org/firefox/", 21, true, null, null, null, 1,
+                BookmarkCategory defaultCategory = CategoryImpl.create();
+                defaultCategory.setName("Default");
+                defaultCategory.setId(String.valueOf(l));
+                AppContext.getInstance().getCategoryTable().put(defaultCategory.getId(), defaultCategory);
+                cat.addChild(defaultCategory);
+                addDefaultSite(defaultCategory, "Firefox", "ftp://ftp.mozilla.org/pub/mozilla.org/firefox/", 21, true, null, null, null, 1,
                         l + 4L);
-                addDefaultSite(site2, "Linux Kernel", "ftp://ftp.kernel.org", 21, true, null, null, null, 1, l + 5L);
+                addDefaultSite(defaultCategory, "Linux Kernel", "ftp://ftp.kernel.org", 21, true, null, null, null, 1, l + 5L);
 
-                addDefaultSite(site2, "Microsoft Windows", "ftp://ftp.microsoft.com", 21, true, null, null, null, 1,
+                addDefaultSite(defaultCategory, "Microsoft Windows", "ftp://ftp.microsoft.com", 21, true, null, null, null, 1,
                         l + 6L);
 
                 bookmarks.setVersion("1");
@@ -826,20 +826,19 @@ public class SiteManager extends DefaultTreeModel {
         // Lookups match the fixed categories by id first. A category named "Site" or "Quick" with
         // a different id is given the fixed id and the file is saved.
         List categories = this.bookmarks.getCategories();
-        // This local flag shadows only the name. save(false) below still calls the method.
-        boolean save = false;
+        boolean changed = false;
         for (Iterator iterator1 = categories.iterator(); iterator1.hasNext(); ) {
             BookmarkCategory category = (BookmarkCategory) iterator1.next();
             if (category.getName().equals("Site") && !category.getId().equals("Site")) {
                 category.setId("Site");
-                save = true;
+                changed = true;
             }
             if (category.getName().equals("Quick") && !category.getId().equals("Quick")) {
                 category.setId("Quick");
-                save = true;
+                changed = true;
             }
         }
-        if (save)
+        if (changed)
             save(false);
 
         String passwordHash;
@@ -1156,11 +1155,11 @@ public class SiteManager extends DefaultTreeModel {
                     return category;
             }
         }
-        String mesg3 = "Cannot find the category Site";
+        String message = "Cannot find the category Site";
         if (AppContext.getInstance().getStatusView(null) != null)
-            AppContext.getInstance().getStatusView(null).showWarning(mesg3);
+            AppContext.getInstance().getStatusView(null).showWarning(message);
         else
-            System.out.println(mesg3);
+            System.out.println(message);
         return null;
     }
 
@@ -1179,11 +1178,11 @@ public class SiteManager extends DefaultTreeModel {
                     return category;
             }
         }
-        String mesg3 = "Cannot find the category Quick";
+        String message = "Cannot find the category Quick";
         if (AppContext.getInstance().getStatusView(null) != null)
-            AppContext.getInstance().getStatusView(null).showWarning(mesg3);
+            AppContext.getInstance().getStatusView(null).showWarning(message);
         else
-            System.out.println(mesg3);
+            System.out.println(message);
         return null;
     }
 
