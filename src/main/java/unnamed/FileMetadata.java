@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * The base of a site's settings: id, name, address, login and root path, plus the members that the
- * bookmarks code reaches under its own names (getSiteId, loadFrom, updateFrom, assignNewId). A node
+ * bookmarks code reaches under its own names (getSiteId, updateFrom, assignNewId). A node
  * of a remote file tree carries it as its metadata.
  */
 public abstract class FileMetadata {
@@ -75,11 +75,6 @@ public abstract class FileMetadata {
       }
 
       this.setId(String.valueOf(time));
-   }
-
-   /** Writes this site into the record: the same as writeTo. */
-   public void loadFrom(Site site, boolean includeCredentials) {
-      this.writeTo(site, includeCredentials);
    }
 
    /** Takes every value of the record: the same as loadFromSite. */

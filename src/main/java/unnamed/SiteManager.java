@@ -267,7 +267,7 @@ public class SiteManager extends DefaultTreeModel {
             for (Iterator iterator2 = sites.iterator(); iterator2.hasNext(); ) {
                 Site site = (Site) iterator2.next();
                 SiteSettings settings = AppContext.getInstance().getSiteSettings(site.getSiteId());
-                settings.loadFrom(site, true);
+                settings.writeTo(site, true);
             }
         }
         // save(true) also rebuilds the tree, so the merged result shows at once.
@@ -356,7 +356,7 @@ public class SiteManager extends DefaultTreeModel {
                     Site site2 = (Site) iterator5.next();
                     // A site already present in cat under the same id is not added a second time.
                     if (site2.getSiteId().equals(site.getSiteId())) {
-                        settings.loadFrom(site2, true);
+                        settings.writeTo(site2, true);
                         included = true;
                         log.debug("Updated site " + settings.getLabel()
                                 + " to category " + cat.getName());
@@ -368,7 +368,7 @@ public class SiteManager extends DefaultTreeModel {
                     // imported copy coexist with the existing entry.
                     settings.assignNewId();
                     AppContext.getInstance().getSiteTable().put(settings.getSiteId(), settings);
-                    settings.loadFrom(site, ignoreTimeStamp);
+                    settings.writeTo(site, ignoreTimeStamp);
                     cat.addSite(site);
                     log.debug("Added site " + settings.getLabel()
                             + " to category " + cat.getName());
@@ -378,7 +378,7 @@ public class SiteManager extends DefaultTreeModel {
             }
             else {
                 AppContext.getInstance().getSiteTable().put(settings.getSiteId(), settings);
-                settings.loadFrom(site, ignoreTimeStamp);
+                settings.writeTo(site, ignoreTimeStamp);
                 cat.addSite(site);
                 retVal++;
                 log.debug("Added site " + settings.getLabel() + " to category "
@@ -732,7 +732,7 @@ public class SiteManager extends DefaultTreeModel {
             site = (Site) iterator.next();
             SiteSettings settings = SiteSettings.fromSiteRecord(site);
             NewSite newSite = NewSite.create();
-            settings.loadFrom(newSite, true);
+            settings.writeTo(newSite, true);
             copyCat.addSite(newSite);
         }
         List categories = origCat.getChildren();
@@ -910,7 +910,7 @@ public class SiteManager extends DefaultTreeModel {
 
     /**
      * Relies on the instance set by createInstance. The first site record with the settings' id is
-     * passed to loadFrom, then the whole set is saved.
+     * passed to writeTo, then the whole set is saved.
      */
     public static boolean refreshSite(SiteSettings settings, boolean removePassword) {
         List sites = instance.getAllSites();
@@ -918,7 +918,7 @@ public class SiteManager extends DefaultTreeModel {
         for (Iterator iterator = sites.iterator(); iterator.hasNext(); ) {
             site = (Site) iterator.next();
             if (site.getSiteId().equals(settings.getSiteId())) {
-                settings.loadFrom(site, true);
+                settings.writeTo(site, true);
                 break;
             }
         }
@@ -1201,7 +1201,7 @@ public class SiteManager extends DefaultTreeModel {
             String siteName;
             Iterator iterator = sites.iterator();
             site = NewSite.create();
-            settings.loadFrom(site, true);
+            settings.writeTo(site, true);
             siteName = site.getName();
 
             // The top-level Quick category keeps index 0, so the newest entry comes first. Other
@@ -1244,7 +1244,7 @@ public class SiteManager extends DefaultTreeModel {
             settings.setLocalDirectory(null);
             settings.setProtocolType(1);
             NewSite newSite = NewSite.create();
-            settings.loadFrom(newSite, true);
+            settings.writeTo(newSite, true);
             AppContext.getInstance().getSiteTable().put(settings.getSiteId(), settings);
             category.addSite(newSite);
         }

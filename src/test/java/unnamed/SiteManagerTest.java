@@ -92,7 +92,7 @@ class SiteManagerTest {
 
    static Site record(String id, String name) {
       Site s = NewSite.create();
-      settings(id, name).loadFrom(s, true);
+      settings(id, name).writeTo(s, true);
       return s;
    }
 

@@ -90,7 +90,7 @@ class SiteSettingsTest {
    void everyFieldSurvivesWriteAndLoad() throws Exception {
       SiteSettings s = fullSite();
       Site record = NewSite.create();
-      s.loadFrom(record, true);
+      s.writeTo(record, true);
       SiteSettings back = SiteSettings.fromSiteRecord(record);
       Site again = new Site();
       back.writeTo(again, true);
@@ -129,7 +129,7 @@ class SiteSettingsTest {
       assertEquals("Sécret 1 proxy pw", old.getPassword() + " " + old.getProxyPassword());
 
       Site blank = new Site();
-      s.loadFrom(blank, false);
+      s.writeTo(blank, false);
       assertEquals("", blank.getUserName());
       assertEquals("", SiteSettings.fromSiteRecord(blank).getLoginPassword());
    }
@@ -161,7 +161,7 @@ class SiteSettingsTest {
       s.parseUrl("sftp://Bob:Pass@host/Home/Dir");
       assertEquals("/Home/Dir", s.getRemotePath());
       Site record = new Site();
-      s.loadFrom(record, true);
+      s.writeTo(record, true);
       SiteSettings back = SiteSettings.fromSiteRecord(record);
       assertEquals("Pass", back.getLoginPassword());
       assertEquals("sftp://Bob:Pass@host:22", back.getUrlString(false));
