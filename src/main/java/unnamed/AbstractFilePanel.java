@@ -14,6 +14,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -140,7 +141,7 @@ public abstract class AbstractFilePanel extends JPanel {
 	}
 
 	private void bind(int key, String name, Runnable work) {
-		table.getInputMap(0).put(KeyStroke.getKeyStroke(key, 0), name);
+		table.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(key, 0), name);
 		table.getActionMap().put(name, action(name, key, work, null));
 	}
 

@@ -5,8 +5,8 @@ import java.awt.Component;
 import javax.swing.JFileChooser;
 
 /**
- * The open-file chooser of the options dialogs; showDialog answers 0 (APPROVE_OPTION) when a file
- * was chosen.
+ * The open-file chooser of the options dialogs; showDialog answers APPROVE_OPTION when a file was
+ * chosen.
  */
 public class FileChooserDialog extends JFileChooser {
 	private final Component owner;

@@ -31,7 +31,9 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -321,7 +323,7 @@ public class GlobalOptionsDialog
 		soundPathField.addMouseListener(new TextFieldMenuListener(soundPathField));
 		triggerCommandField.addMouseListener(new TextFieldMenuListener(triggerCommandField));
 		triggerParamsField.addMouseListener(new TextFieldMenuListener(triggerParamsField));
-		TabUtil.install(this.tabbedPane, eventHandler, 1);
+		TabUtil.install(this.tabbedPane, eventHandler, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		// Settings are loaded after every listener is attached. setSelected on a checkbox fires no
 		// ActionEvent, so loadSettings applies the dependent enabled states itself instead of
 		// relying on the action listeners.
@@ -581,14 +583,12 @@ public class GlobalOptionsDialog
 
 		emailAddressField.setPreferredSize(new Dimension(150, 20));
 		// The pattern (c = new GridBagConstraints()).gridx = 1 creates the constraints and sets
-		// their first field in one statement, so every component gets its own instance. In these
-		// constraints, fill 2 is GridBagConstraints.HORIZONTAL, anchor 13 is EAST and anchor 17 is
-		// WEST.
+		// their first field in one statement, so every component gets its own instance.
 		GridBagConstraints gridBagConstraints17;
 		(gridBagConstraints17 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints17.gridy = 2;
 		gridBagConstraints17.gridwidth = 2;
-		gridBagConstraints17.fill = 2;
+		gridBagConstraints17.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints17.insets = new Insets(5, 5, 5, 5);
 		generalOptionsPanel.add(emailAddressField, gridBagConstraints17);
 
@@ -596,7 +596,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints10;
 		(gridBagConstraints10 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints10.gridy = 2;
-		gridBagConstraints10.anchor = 13;
+		gridBagConstraints10.anchor = GridBagConstraints.EAST;
 		gridBagConstraints10.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(emailAddressLabel, gridBagConstraints10);
 
@@ -607,7 +607,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints16 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints16.gridy = 0;
 		gridBagConstraints16.gridwidth = 2;
-		gridBagConstraints16.anchor = 17;
+		gridBagConstraints16.anchor = GridBagConstraints.WEST;
 		gridBagConstraints16.insets = new Insets(5, 5, 5, 5);
 		generalOptionsPanel.add(showTabsCheck, gridBagConstraints16);
 
@@ -615,7 +615,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints329;
 		(gridBagConstraints329 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints329.gridy = 0;
-		gridBagConstraints329.anchor = 13;
+		gridBagConstraints329.anchor = GridBagConstraints.EAST;
 		gridBagConstraints329.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(startupTimeLabel, gridBagConstraints329);
 
@@ -624,7 +624,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints18 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints18.gridy = 1;
 		gridBagConstraints18.gridwidth = 2;
-		gridBagConstraints18.fill = 2;
+		gridBagConstraints18.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints18.insets = new Insets(5, 5, 5, 5);
 		generalOptionsPanel.add(startupDirField, gridBagConstraints18);
 
@@ -632,9 +632,9 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints19;
 		(gridBagConstraints19 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints19.gridy = 1;
-		// Anchor 22 is LINE_END, which follows the component orientation, unlike the EAST (13)
-		// used by the other labels in this panel.
-		gridBagConstraints19.anchor = 22;
+		// LINE_END follows the component orientation, unlike the EAST used by the other labels in
+		// this panel.
+		gridBagConstraints19.anchor = GridBagConstraints.LINE_END;
 		gridBagConstraints19.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(startupDirLabel, gridBagConstraints19);
 
@@ -649,7 +649,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints20;
 		(gridBagConstraints20 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints20.gridy = 1;
-		gridBagConstraints20.anchor = 17;
+		gridBagConstraints20.anchor = GridBagConstraints.WEST;
 		gridBagConstraints20.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(startupBrowseButton, gridBagConstraints20);
 
@@ -665,7 +665,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints22;
 		(gridBagConstraints22 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints22.gridy = 3;
-		gridBagConstraints22.anchor = 13;
+		gridBagConstraints22.anchor = GridBagConstraints.EAST;
 		gridBagConstraints22.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(tempFolderLabel, gridBagConstraints22);
 
@@ -673,7 +673,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints23 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints23.gridy = 3;
 		gridBagConstraints23.gridwidth = 2;
-		gridBagConstraints23.fill = 2;
+		gridBagConstraints23.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints23.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(tempFolderField, gridBagConstraints23);
 
@@ -688,7 +688,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints24;
 		(gridBagConstraints24 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints24.gridy = 3;
-		gridBagConstraints24.anchor = 17;
+		gridBagConstraints24.anchor = GridBagConstraints.WEST;
 		gridBagConstraints24.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(tempBrowseButton, gridBagConstraints24);
 
@@ -717,7 +717,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints27;
 		(gridBagConstraints27 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints27.gridy = 4;
-		gridBagConstraints27.anchor = 13;
+		gridBagConstraints27.anchor = GridBagConstraints.EAST;
 		gridBagConstraints27.insets = new Insets(3, 3, 3, 3);
 		generalOptionsPanel.add(emailSettingsLabel, gridBagConstraints27);
 
@@ -761,7 +761,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints5;
 		(gridBagConstraints5 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints5.gridy = 0;
-		gridBagConstraints5.anchor = 13;
+		gridBagConstraints5.anchor = GridBagConstraints.EAST;
 		gridBagConstraints5.insets = new Insets(3, 3, 3, 3);
 		limitsPanel.add(timeoutLabel, gridBagConstraints5);
 
@@ -769,7 +769,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints6;
 		(gridBagConstraints6 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints6.gridy = 0;
-		gridBagConstraints6.anchor = 13;
+		gridBagConstraints6.anchor = GridBagConstraints.EAST;
 		gridBagConstraints6.insets = new Insets(3, 3, 3, 3);
 		limitsPanel.add(retryDelayLabel, gridBagConstraints6);
 
@@ -777,7 +777,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints7;
 		(gridBagConstraints7 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints7.gridy = 1;
-		gridBagConstraints7.anchor = 13;
+		gridBagConstraints7.anchor = GridBagConstraints.EAST;
 		gridBagConstraints7.insets = new Insets(3, 3, 3, 3);
 		limitsPanel.add(retryCountLabel, gridBagConstraints7);
 
@@ -785,7 +785,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints201;
 		(gridBagConstraints201 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints201.gridy = 1;
-		gridBagConstraints201.anchor = 13;
+		gridBagConstraints201.anchor = GridBagConstraints.EAST;
 		gridBagConstraints201.insets = new Insets(3, 3, 3, 3);
 		limitsPanel.add(concurrentLabel, gridBagConstraints201);
 
@@ -804,19 +804,19 @@ public class GlobalOptionsDialog
 
 		connectionModeLabel.setText(resources.getString("Connection_Mode"));
 		GridBagConstraints gridBagConstraints8;
-		(gridBagConstraints8 = new GridBagConstraints()).anchor = 13;
+		(gridBagConstraints8 = new GridBagConstraints()).anchor = GridBagConstraints.EAST;
 		connectionModePanel.add(connectionModeLabel, gridBagConstraints8);
 
 		connectionModeCombo.setModel(new DefaultComboBoxModel(connectionModes));
 		connectionModeCombo.setPreferredSize(new Dimension(100, 22));
 		GridBagConstraints gridBagConstraints9;
-		(gridBagConstraints9 = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints9 = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints9.insets = new Insets(3, 3, 3, 3);
 		connectionModePanel.add(connectionModeCombo, gridBagConstraints9);
 
 		serverEncodingLabel.setText(resources.getString("Server_Encoding"));
 		GridBagConstraints gridBagConstraints85;
-		(gridBagConstraints85 = new GridBagConstraints()).anchor = 13;
+		(gridBagConstraints85 = new GridBagConstraints()).anchor = GridBagConstraints.EAST;
 		connectionModePanel.add(serverEncodingLabel, gridBagConstraints85);
 
 		serverEncodingCombo.setModel(new DefaultComboBoxModel(charsetNames));
@@ -833,7 +833,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints95;
 		(gridBagConstraints95 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints95.gridy = 1;
-		gridBagConstraints95.anchor = 13;
+		gridBagConstraints95.anchor = GridBagConstraints.EAST;
 		connectionModePanel.add(maxLoginsLabel, gridBagConstraints95);
 
 		// Editable, so any number can be typed. Both load and save go through the editor, not the
@@ -843,21 +843,21 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints13;
 		(gridBagConstraints13 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints13.gridy = 1;
-		gridBagConstraints13.fill = 2;
+		gridBagConstraints13.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints13.insets = new Insets(4, 4, 4, 4);
 		connectionModePanel.add(connectionLimitCombo, gridBagConstraints13);
 
 		GridBagConstraints gridBagConstraints202;
 		(gridBagConstraints202 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints202.gridy = 2;
-		gridBagConstraints202.fill = 2;
+		gridBagConstraints202.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints202.insets = new Insets(4, 4, 4, 4);
 		connectionModePanel.add(activePortRangeField, gridBagConstraints202);
 
 		GridBagConstraints gridBagConstraints203;
 		(gridBagConstraints203 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints203.gridy = 3;
-		gridBagConstraints203.fill = 2;
+		gridBagConstraints203.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints203.insets = new Insets(4, 4, 4, 4);
 		connectionModePanel.add(activeIpField, gridBagConstraints203);
 
@@ -865,28 +865,28 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints204;
 		(gridBagConstraints204 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints204.gridy = 2;
-		gridBagConstraints204.anchor = 13;
+		gridBagConstraints204.anchor = GridBagConstraints.EAST;
 		connectionModePanel.add(activePortLabel, gridBagConstraints204);
 
 		activeIpLabel.setText(resources.getString("Active_Mode_IP_Address"));
 		GridBagConstraints gridBagConstraints205;
 		(gridBagConstraints205 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints205.gridy = 3;
-		gridBagConstraints205.anchor = 13;
+		gridBagConstraints205.anchor = GridBagConstraints.EAST;
 		connectionModePanel.add(activeIpLabel, gridBagConstraints205);
 
 		verifyCertLabel.setText(resources.getString("Verify_Server_Certificates"));
 		GridBagConstraints gridBagConstraints206;
 		(gridBagConstraints206 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints206.gridy = 2;
-		gridBagConstraints206.anchor = 13;
+		gridBagConstraints206.anchor = GridBagConstraints.EAST;
 		connectionModePanel.add(verifyCertLabel, gridBagConstraints206);
 
 		verifyCertCombo.setModel(new DefaultComboBoxModel(securityModes));
 		GridBagConstraints gridBagConstraints155;
 		(gridBagConstraints155 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints155.gridy = 2;
-		gridBagConstraints155.fill = 2;
+		gridBagConstraints155.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints155.insets = new Insets(3, 3, 3, 3);
 		connectionModePanel.add(verifyCertCombo, gridBagConstraints155);
 
@@ -894,14 +894,14 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints151;
 		(gridBagConstraints151 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints151.gridy = 1;
-		gridBagConstraints151.anchor = 13;
+		gridBagConstraints151.anchor = GridBagConstraints.EAST;
 		connectionModePanel.add(tlsSniLabel, gridBagConstraints151);
 
 		tlsSniCombo.setModel(new DefaultComboBoxModel(enabledModes));
 		GridBagConstraints gridBagConstraints153;
 		(gridBagConstraints153 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints153.gridy = 1;
-		gridBagConstraints153.fill = 2;
+		gridBagConstraints153.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints153.insets = new Insets(3, 3, 3, 3);
 		connectionModePanel.add(tlsSniCombo, gridBagConstraints153);
 
@@ -987,7 +987,7 @@ public class GlobalOptionsDialog
 		});
 		GridBagConstraints gridBagConstraints207;
 		
-		(gridBagConstraints207 = new GridBagConstraints()).anchor = 17;
+		(gridBagConstraints207 = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
 		gridBagConstraints207.insets = new Insets(2, 2, 2, 2);
 		antiIdlePanel.add(antiIdleCheck, gridBagConstraints207);
 
@@ -1025,7 +1025,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints210;
 		(gridBagConstraints210 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints210.gridy = 1;
-		gridBagConstraints210.anchor = 17;
+		gridBagConstraints210.anchor = GridBagConstraints.WEST;
 		gridBagConstraints210.insets = new Insets(2, 2, 2, 2);
 		antiIdlePanel.add(idleMinutesSpinner, gridBagConstraints210);
 
@@ -1064,14 +1064,14 @@ public class GlobalOptionsDialog
 		gridBagConstraints63.gridwidth = 2;
 		gridBagConstraints63.ipadx = 2;
 		gridBagConstraints63.ipady = 2;
-		gridBagConstraints63.anchor = 17;
+		gridBagConstraints63.anchor = GridBagConstraints.WEST;
 		gridBagConstraints63.insets = new Insets(1, 1, 1, 1);
 		transferOptionsPanel.add(downloadLimitCheck, gridBagConstraints63);
 
 		GridBagConstraints gridBagConstraints64;
 		(gridBagConstraints64 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints64.gridy = 3;
-		gridBagConstraints64.fill = 2;
+		gridBagConstraints64.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints64.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(downloadLimitSpinner, gridBagConstraints64);
 
@@ -1083,7 +1083,7 @@ public class GlobalOptionsDialog
 		gridBagConstraints65.gridy = 3;
 		// ipadx 200 adds internal width to a label whose preferred width is only 30 pixels.
 		gridBagConstraints65.ipadx = 200;
-		gridBagConstraints65.anchor = 17;
+		gridBagConstraints65.anchor = GridBagConstraints.WEST;
 		gridBagConstraints65.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(downloadKbPerSecLabel, gridBagConstraints65);
 
@@ -1102,14 +1102,14 @@ public class GlobalOptionsDialog
 		gridBagConstraints66.gridwidth = 2;
 		gridBagConstraints66.ipadx = 2;
 		gridBagConstraints66.ipady = 2;
-		gridBagConstraints66.anchor = 17;
+		gridBagConstraints66.anchor = GridBagConstraints.WEST;
 		gridBagConstraints66.insets = new Insets(1, 1, 1, 1);
 		transferOptionsPanel.add(uploadLimitCheck, gridBagConstraints66);
 
 		GridBagConstraints gridBagConstraints67;
 		(gridBagConstraints67 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints67.gridy = 4;
-		gridBagConstraints67.fill = 2;
+		gridBagConstraints67.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints67.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(uploadLimitSpinner, gridBagConstraints67);
 
@@ -1120,7 +1120,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints68 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints68.gridy = 4;
 		gridBagConstraints68.ipadx = 200;
-		gridBagConstraints68.anchor = 17;
+		gridBagConstraints68.anchor = GridBagConstraints.WEST;
 		gridBagConstraints68.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(uploadKbPerSecLabel, gridBagConstraints68);
 
@@ -1130,7 +1130,7 @@ public class GlobalOptionsDialog
 		gridBagConstraints69.gridy = 1;
 		gridBagConstraints69.ipadx = 2;
 		gridBagConstraints69.ipady = 2;
-		gridBagConstraints69.anchor = 13;
+		gridBagConstraints69.anchor = GridBagConstraints.EAST;
 		gridBagConstraints69.insets = new Insets(1, 1, 1, 1);
 		transferOptionsPanel.add(queueRetryLabel, gridBagConstraints69);
 
@@ -1138,7 +1138,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints70;
 		(gridBagConstraints70 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints70.gridy = 1;
-		gridBagConstraints70.fill = 2;
+		gridBagConstraints70.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints70.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(queueRetrySpinner, gridBagConstraints70);
 
@@ -1146,7 +1146,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints59;
 		(gridBagConstraints59 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints59.gridy = 1;
-		gridBagConstraints59.anchor = 13;
+		gridBagConstraints59.anchor = GridBagConstraints.EAST;
 		gridBagConstraints59.insets = new Insets(1, 1, 1, 1);
 		transferOptionsPanel.add(transferModeLabel, gridBagConstraints59);
 
@@ -1154,7 +1154,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints60;
 		(gridBagConstraints60 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints60.gridy = 1;
-		gridBagConstraints60.fill = 2;
+		gridBagConstraints60.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints60.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(transferModeCombo, gridBagConstraints60);
 
@@ -1170,7 +1170,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints58 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints58.gridy = 0;
 		gridBagConstraints58.gridwidth = 4;
-		gridBagConstraints58.anchor = 17;
+		gridBagConstraints58.anchor = GridBagConstraints.WEST;
 		gridBagConstraints58.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(siteRulesButton, gridBagConstraints58);
 
@@ -1178,7 +1178,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints61;
 		(gridBagConstraints61 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints61.gridy = 2;
-		gridBagConstraints61.anchor = 13;
+		gridBagConstraints61.anchor = GridBagConstraints.EAST;
 		gridBagConstraints61.insets = new Insets(1, 1, 1, 1);
 		transferOptionsPanel.add(defaultPermissionLabel, gridBagConstraints61);
 
@@ -1186,7 +1186,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints62;
 		(gridBagConstraints62 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints62.gridy = 2;
-		gridBagConstraints62.fill = 2;
+		gridBagConstraints62.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints62.insets = new Insets(2, 2, 2, 2);
 		transferOptionsPanel.add(permissionCombo, gridBagConstraints62);
 
@@ -1194,7 +1194,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints28;
 		(gridBagConstraints28 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints28.gridy = 2;
-		gridBagConstraints28.anchor = 13;
+		gridBagConstraints28.anchor = GridBagConstraints.EAST;
 		transferOptionsPanel.add(ioBlockLabel, gridBagConstraints28);
 		
 		// IO block is edited in KB, with a minimum of 1 and no upper bound (the null maximum).
@@ -1205,7 +1205,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints249;
 		(gridBagConstraints249 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints249.gridy = 2;
-		gridBagConstraints249.fill = 2;
+		gridBagConstraints249.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints249.insets = new Insets(3, 3, 3, 3);
 		transferOptionsPanel.add(ioBlockSpinner, gridBagConstraints249);
 
@@ -1222,7 +1222,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints87;
 		(gridBagConstraints87 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints87.gridy = 1;
-		gridBagConstraints87.anchor = 17;
+		gridBagConstraints87.anchor = GridBagConstraints.WEST;
 		gridBagConstraints87.insets = new Insets(3, 3, 3, 3);
 		togglesPanel.add(bundleWindowCheck, gridBagConstraints87);
 
@@ -1232,13 +1232,13 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints88;
 		(gridBagConstraints88 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints88.gridy = 2;
-		gridBagConstraints88.anchor = 17;
+		gridBagConstraints88.anchor = GridBagConstraints.WEST;
 		gridBagConstraints88.insets = new Insets(3, 3, 3, 3);
 		togglesPanel.add(autoRefreshCheck, gridBagConstraints88);
 
 		verifyCrcCheck.setText(resources.getString("Verify_CRC_Checksums"));
 		GridBagConstraints gridBagConstraints89;
-		(gridBagConstraints89 = new GridBagConstraints()).anchor = 17;
+		(gridBagConstraints89 = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
 		gridBagConstraints89.insets = new Insets(3, 3, 3, 3);
 		togglesPanel.add(verifyCrcCheck, gridBagConstraints89);
 
@@ -1258,14 +1258,14 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints91;
 		(gridBagConstraints91 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints91.gridy = 0;
-		gridBagConstraints91.anchor = 13;
+		gridBagConstraints91.anchor = GridBagConstraints.EAST;
 		caseConversionPanel.add(uploadLabel, gridBagConstraints91);
 
 		downloadLabel.setText(resources.getString("Download"));
 		GridBagConstraints gridBagConstraints92;
 		(gridBagConstraints92 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints92.gridy = 1;
-		gridBagConstraints92.anchor = 13;
+		gridBagConstraints92.anchor = GridBagConstraints.EAST;
 		caseConversionPanel.add(downloadLabel, gridBagConstraints92);
 
 		downloadCaseCombo.setModel(new DefaultComboBoxModel(caseModesDownload));
@@ -1289,7 +1289,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints212;
 		(gridBagConstraints212 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints212.gridy = 1;
-		gridBagConstraints212.anchor = 13;
+		gridBagConstraints212.anchor = GridBagConstraints.EAST;
 		gridBagConstraints212.insets = new Insets(3, 3, 3, 3);
 		s3Tab.add(multiuploadPartLabel, gridBagConstraints212);
 		
@@ -1313,7 +1313,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints214;
 		(gridBagConstraints214 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints214.gridy = 2;
-		gridBagConstraints214.anchor = 13;
+		gridBagConstraints214.anchor = GridBagConstraints.EAST;
 		gridBagConstraints214.insets = new Insets(3, 3, 3, 3);
 		s3Tab.add(glacierLimitCheck, gridBagConstraints214);
 
@@ -1340,7 +1340,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints215;
 		(gridBagConstraints215 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints215.gridy = 2;
-		gridBagConstraints215.fill = 2;
+		gridBagConstraints215.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints215.insets = new Insets(3, 3, 3, 3);
 		s3Tab.add(glacierRateSpinner, gridBagConstraints215);
 
@@ -1362,7 +1362,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints217;
 		(gridBagConstraints217 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints217.gridy = 0;
-		gridBagConstraints217.anchor = 17;
+		gridBagConstraints217.anchor = GridBagConstraints.WEST;
 		gridBagConstraints217.insets = new Insets(3, 3, 3, 3);
 		s3Tab.add(multiuploadCheck, gridBagConstraints217);
 		
@@ -1370,7 +1370,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints218;
 		(gridBagConstraints218 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints218.gridy = 1;
-		gridBagConstraints218.anchor = 17;
+		gridBagConstraints218.anchor = GridBagConstraints.WEST;
 		gridBagConstraints218.insets = new Insets(3, 3, 3, 3);
 		s3Tab.add(mbLabel, gridBagConstraints218);
 		
@@ -1388,7 +1388,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints219;
 		(gridBagConstraints219 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints219.gridy = 1;
-		gridBagConstraints219.anchor = 13;
+		gridBagConstraints219.anchor = GridBagConstraints.EAST;
 		commandOptionsPanel.add(shellCommandLabel, gridBagConstraints219);
 
 		shellCommandField.setMinimumSize(new Dimension(200, 20));
@@ -1396,7 +1396,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints220;
 		(gridBagConstraints220 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints220.gridy = 1;
-		gridBagConstraints220.fill = 2;
+		gridBagConstraints220.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints220.insets = new Insets(2, 2, 2, 2);
 		commandOptionsPanel.add(shellCommandField, gridBagConstraints220);
 
@@ -1404,7 +1404,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints221;
 		(gridBagConstraints221 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints221.gridy = 2;
-		gridBagConstraints221.anchor = 13;
+		gridBagConstraints221.anchor = GridBagConstraints.EAST;
 		commandOptionsPanel.add(shellParamsLabel, gridBagConstraints221);
 
 		shellParamsField.setMinimumSize(new Dimension(200, 20));
@@ -1412,7 +1412,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints222;
 		(gridBagConstraints222 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints222.gridy = 2;
-		gridBagConstraints222.fill = 2;
+		gridBagConstraints222.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints222.insets = new Insets(2, 2, 2, 2);
 		commandOptionsPanel.add(shellParamsField, gridBagConstraints222);
 
@@ -1427,14 +1427,14 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints223;
 		(gridBagConstraints223 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints223.gridy = 2;
-		gridBagConstraints223.fill = 2;
+		gridBagConstraints223.fill = GridBagConstraints.HORIZONTAL;
 		commandOptionsPanel.add(shellHintButton, gridBagConstraints223);
 
 		commandLabel.setText(resources.getString("Command"));
 		GridBagConstraints gridBagConstraints224;
 		(gridBagConstraints224 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints224.gridy = 4;
-		gridBagConstraints224.anchor = 13;
+		gridBagConstraints224.anchor = GridBagConstraints.EAST;
 		commandOptionsPanel.add(commandLabel, gridBagConstraints224);
 
 		commandField.setMinimumSize(new Dimension(200, 20));
@@ -1456,14 +1456,14 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints226;
 		(gridBagConstraints226 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints226.gridy = 4;
-		gridBagConstraints226.fill = 2;
+		gridBagConstraints226.fill = GridBagConstraints.HORIZONTAL;
 		commandOptionsPanel.add(commandBrowseButton, gridBagConstraints226);
 
 		paramsLabel.setText(resources.getString("Parameters"));
 		GridBagConstraints gridBagConstraints227;
 		(gridBagConstraints227 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints227.gridy = 5;
-		gridBagConstraints227.anchor = 13;
+		gridBagConstraints227.anchor = GridBagConstraints.EAST;
 		commandOptionsPanel.add(paramsLabel, gridBagConstraints227);
 
 		commandParamsField.setMinimumSize(new Dimension(200, 20));
@@ -1471,7 +1471,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints228;
 		(gridBagConstraints228 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints228.gridy = 5;
-		gridBagConstraints228.fill = 2;
+		gridBagConstraints228.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints228.insets = new Insets(2, 2, 2, 2);
 		commandOptionsPanel.add(commandParamsField, gridBagConstraints228);
 
@@ -1486,14 +1486,14 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints229;
 		(gridBagConstraints229 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints229.gridy = 5;
-		gridBagConstraints229.fill = 2;
+		gridBagConstraints229.fill = GridBagConstraints.HORIZONTAL;
 		commandOptionsPanel.add(viewerHintButton, gridBagConstraints229);
 
 		newShellCommandLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		newShellCommandLabel.setText(resources.getString("New_Shell_Command"));
 		GridBagConstraints gridBagConstraints230;
 		(gridBagConstraints230 = new GridBagConstraints()).gridwidth = 3;
-		gridBagConstraints230.fill = 2;
+		gridBagConstraints230.fill = GridBagConstraints.HORIZONTAL;
 		commandOptionsPanel.add(newShellCommandLabel, gridBagConstraints230);
 
 		editorF4Label.setHorizontalAlignment(SwingConstants.CENTER);
@@ -1502,7 +1502,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints231 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints231.gridy = 3;
 		gridBagConstraints231.gridwidth = 3;
-		gridBagConstraints231.fill = 2;
+		gridBagConstraints231.fill = GridBagConstraints.HORIZONTAL;
 		commandOptionsPanel.add(editorF4Label, gridBagConstraints231);
 
 		editorBrowseButton.setText("...");
@@ -1516,7 +1516,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints232;
 		(gridBagConstraints232 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints232.gridy = 1;
-		gridBagConstraints232.fill = 2;
+		gridBagConstraints232.fill = GridBagConstraints.HORIZONTAL;
 		commandOptionsPanel.add(editorBrowseButton, gridBagConstraints232);
 
 		diffMergeLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -1525,7 +1525,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints233 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints233.gridy = 6;
 		gridBagConstraints233.gridwidth = 3;
-		gridBagConstraints233.fill = 2;
+		gridBagConstraints233.fill = GridBagConstraints.HORIZONTAL;
 		commandOptionsPanel.add(diffMergeLabel, gridBagConstraints233);
 
 		diffCommandLabel.setText(resources.getString("Command"));
@@ -1543,14 +1543,14 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints236;
 		(gridBagConstraints236 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints236.gridy = 7;
-		gridBagConstraints236.fill = 2;
+		gridBagConstraints236.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints236.insets = new Insets(2, 2, 2, 2);
 		commandOptionsPanel.add(diffCommandField, gridBagConstraints236);
 
 		GridBagConstraints gridBagConstraints237;
 		(gridBagConstraints237 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints237.gridy = 8;
-		gridBagConstraints237.fill = 2;
+		gridBagConstraints237.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints237.insets = new Insets(2, 2, 2, 2);
 		commandOptionsPanel.add(diffParamsField, gridBagConstraints237);
 
@@ -1588,7 +1588,7 @@ public class GlobalOptionsDialog
 		showHiddenLocalCheck.setText(resources.getString("Show_hidden_files_in_the_local_browser"));
 		showHiddenLocalCheck.setMargin(new Insets(0, 0, 0, 0));
 		GridBagConstraints gridBagConstraints240;
-		(gridBagConstraints240 = new GridBagConstraints()).anchor = 17;
+		(gridBagConstraints240 = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
 		gridBagConstraints240.insets = new Insets(2, 2, 2, 2);
 		hiddenFilesPanel.add(showHiddenLocalCheck, gridBagConstraints240);
 
@@ -1597,7 +1597,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints241;
 		(gridBagConstraints241 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints241.gridy = 1;
-		gridBagConstraints241.anchor = 17;
+		gridBagConstraints241.anchor = GridBagConstraints.WEST;
 		gridBagConstraints241.insets = new Insets(2, 2, 2, 2);
 		hiddenFilesPanel.add(showHiddenRemoteCheck, gridBagConstraints241);
 		
@@ -1658,7 +1658,7 @@ public class GlobalOptionsDialog
 		soundEventsCheck.setMargin(new Insets(0, 0, 0, 0));
 		GridBagConstraints gridBagConstraints242;
 		(gridBagConstraints242 = new GridBagConstraints()).ipadx = 58;
-		gridBagConstraints242.anchor = 17;
+		gridBagConstraints242.anchor = GridBagConstraints.WEST;
 		gridBagConstraints242.insets = new Insets(2, 2, 2, 2);
 		soundCheckPanel.add(soundEventsCheck, gridBagConstraints242);
 
@@ -1666,7 +1666,7 @@ public class GlobalOptionsDialog
 		triggerCommandCheck.setMargin(new Insets(0, 0, 0, 0));
 		GridBagConstraints gridBagConstraints243;
 		(gridBagConstraints243 = new GridBagConstraints()).ipadx = 58;
-		gridBagConstraints243.anchor = 17;
+		gridBagConstraints243.anchor = GridBagConstraints.WEST;
 		gridBagConstraints243.insets = new Insets(2, 2, 2, 2);
 		soundCheckPanel.add(triggerCommandCheck, gridBagConstraints243);
 
@@ -1677,7 +1677,7 @@ public class GlobalOptionsDialog
 
 		soundLabel.setText(resources.getString("Sound"));
 		GridBagConstraints gridBagConstraints244;
-		(gridBagConstraints244 = new GridBagConstraints()).anchor = 13;
+		(gridBagConstraints244 = new GridBagConstraints()).anchor = GridBagConstraints.EAST;
 		soundParamsPanel.add(soundLabel, gridBagConstraints244);
 
 		soundPathField.setMinimumSize(new Dimension(100, 24));
@@ -1690,7 +1690,7 @@ public class GlobalOptionsDialog
 			}
 		});
 		GridBagConstraints gridBagConstraints245;
-		(gridBagConstraints245 = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints245 = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints245.insets = new Insets(2, 2, 2, 2);
 		soundParamsPanel.add(soundPathField, gridBagConstraints245);
 
@@ -1703,7 +1703,7 @@ public class GlobalOptionsDialog
 			}
 		});
 		GridBagConstraints gridBagConstraints246;
-		(gridBagConstraints246 = new GridBagConstraints()).fill = 2;
+		(gridBagConstraints246 = new GridBagConstraints()).fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints246.insets = new Insets(2, 2, 2, 2);
 		soundParamsPanel.add(soundBrowseButton, gridBagConstraints246);
 
@@ -1723,14 +1723,14 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints248;
 		(gridBagConstraints248 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints248.gridy = 1;
-		gridBagConstraints248.anchor = 13;
+		gridBagConstraints248.anchor = GridBagConstraints.EAST;
 		soundParamsPanel.add(triggerCommandLabel, gridBagConstraints248);
         
 		triggerParamsLabel.setText(resources.getString("Trigger_Parameters"));
 		GridBagConstraints gridBagConstraints114;
 		(gridBagConstraints114 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints114.gridy = 2;
-		gridBagConstraints114.anchor = 13;
+		gridBagConstraints114.anchor = GridBagConstraints.EAST;
 		soundParamsPanel.add(triggerParamsLabel, gridBagConstraints114);
         
 		triggerCommandField.addKeyListener(new KeyAdapter()
@@ -1743,7 +1743,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints115;
 		(gridBagConstraints115 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints115.gridy = 1;
-		gridBagConstraints115.fill = 2;
+		gridBagConstraints115.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints115.insets = new Insets(2, 2, 2, 2);
 		soundParamsPanel.add(triggerCommandField, gridBagConstraints115);
 		
@@ -1757,7 +1757,7 @@ public class GlobalOptionsDialog
         GridBagConstraints gridBagConstraints11p;
         (gridBagConstraints11p = new GridBagConstraints()).gridx = 1;
 	    gridBagConstraints11p.gridy = 2;
-	    gridBagConstraints11p.fill = 2;
+	    gridBagConstraints11p.fill = GridBagConstraints.HORIZONTAL;
 	    gridBagConstraints11p.insets = new Insets(2, 2, 2, 2);
 	    soundParamsPanel.add(triggerParamsField, gridBagConstraints11p);
         
@@ -1772,7 +1772,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints116;
 		(gridBagConstraints116 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints116.gridy = 1;
-		gridBagConstraints116.fill = 2;
+		gridBagConstraints116.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints116.insets = new Insets(2, 2, 2, 2);
 		soundParamsPanel.add(triggerBrowseButton, gridBagConstraints116);
 		
@@ -1787,7 +1787,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints111;
 		(gridBagConstraints111 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints111.gridy = 2;
-		gridBagConstraints111.fill = 2;
+		gridBagConstraints111.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints111.insets = new Insets(2, 2, 2, 2);
 		soundParamsPanel.add(soundHintButton, gridBagConstraints111);
 
@@ -1803,7 +1803,7 @@ public class GlobalOptionsDialog
 
         fileOnRemoteLabel.setText(resources.getString("File_On_Remote_Pane"));
         GridBagConstraints gridBagConstraints181;
-        (gridBagConstraints181 = new GridBagConstraints()).anchor = 17;
+        (gridBagConstraints181 = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
         gridBagConstraints181.insets = new Insets(6, 6, 6, 6);
         doubleClickPanel.add(fileOnRemoteLabel, gridBagConstraints181);
         
@@ -1811,13 +1811,13 @@ public class GlobalOptionsDialog
         GridBagConstraints gridBagConstraints171;
         (gridBagConstraints171 = new GridBagConstraints()).gridx = 0;
         gridBagConstraints171.gridy = 1;
-        gridBagConstraints171.anchor = 17;
+        gridBagConstraints171.anchor = GridBagConstraints.WEST;
         gridBagConstraints171.insets = new Insets(6, 6, 6, 6);
         doubleClickPanel.add(fileOnLocalLabel, gridBagConstraints171);
         
         remoteDropCombo.setModel(new DefaultComboBoxModel(remoteDropModes));
         GridBagConstraints gridBagConstraints154;
-        (gridBagConstraints154 = new GridBagConstraints()).anchor = 17;
+        (gridBagConstraints154 = new GridBagConstraints()).anchor = GridBagConstraints.WEST;
         gridBagConstraints154.insets = new Insets(6, 6, 6, 6);
         doubleClickPanel.add(remoteDropCombo, gridBagConstraints154);
         
@@ -1825,7 +1825,7 @@ public class GlobalOptionsDialog
         GridBagConstraints gridBagConstraints144;
         (gridBagConstraints144 = new GridBagConstraints()).gridx = 1;
         gridBagConstraints144.gridy = 1;
-        gridBagConstraints144.anchor = 17;
+        gridBagConstraints144.anchor = GridBagConstraints.WEST;
         gridBagConstraints144.insets = new Insets(6, 6, 6, 6);
         doubleClickPanel.add(localDropCombo, gridBagConstraints144);
 		
@@ -1873,8 +1873,8 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints33;
 		(gridBagConstraints33 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints33.gridy = 0;
-		gridBagConstraints33.fill = 2;
-		gridBagConstraints33.anchor = 17;
+		gridBagConstraints33.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints33.anchor = GridBagConstraints.WEST;
 		gridBagConstraints33.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(tabPositionCombo, gridBagConstraints33);
 
@@ -1882,7 +1882,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints34;
 		(gridBagConstraints34 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints34.gridy = 0;
-		gridBagConstraints34.anchor = 13;
+		gridBagConstraints34.anchor = GridBagConstraints.EAST;
 		gridBagConstraints34.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(tabPositionLabel, gridBagConstraints34);
 
@@ -1890,8 +1890,8 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints36;
 		(gridBagConstraints36 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints36.gridy = 1;
-		gridBagConstraints36.fill = 2;
-		gridBagConstraints36.anchor = 17;
+		gridBagConstraints36.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints36.anchor = GridBagConstraints.WEST;
 		gridBagConstraints36.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(bigIconsCheck, gridBagConstraints36);
 
@@ -1899,7 +1899,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints35;
 		(gridBagConstraints35 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints35.gridy = 1;
-		gridBagConstraints35.anchor = 13;
+		gridBagConstraints35.anchor = GridBagConstraints.EAST;
 		gridBagConstraints35.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(toolbarLabel, gridBagConstraints35);
 
@@ -1907,7 +1907,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints37;
 		(gridBagConstraints37 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints37.gridy = 2;
-		gridBagConstraints37.anchor = 13;
+		gridBagConstraints37.anchor = GridBagConstraints.EAST;
 		gridBagConstraints37.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(fileLabel, gridBagConstraints37);
 
@@ -1915,7 +1915,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints38;
 		(gridBagConstraints38 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints38.gridy = 2;
-		gridBagConstraints38.fill = 2;
+		gridBagConstraints38.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints38.insets = new Insets(3, 3, 3, 3);
 		customizePanel.add(systemIconsCheck, gridBagConstraints38);
 
@@ -1926,7 +1926,7 @@ public class GlobalOptionsDialog
 
 		tablesFontLabel.setText(resources.getString("Tables"));
 		GridBagConstraints gridBagConstraints40;
-		(gridBagConstraints40 = new GridBagConstraints()).anchor = 13;
+		(gridBagConstraints40 = new GridBagConstraints()).anchor = GridBagConstraints.EAST;
 		gridBagConstraints40.insets = new Insets(4, 5, 4, 5);
 		fontsPanel.add(tablesFontLabel, gridBagConstraints40);
 
@@ -1946,7 +1946,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints42;
 		(gridBagConstraints42 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints42.gridy = 1;
-		gridBagConstraints42.anchor = 13;
+		gridBagConstraints42.anchor = GridBagConstraints.EAST;
 		gridBagConstraints42.insets = new Insets(4, 5, 4, 5);
 		fontsPanel.add(logsLabel, gridBagConstraints42);
 
@@ -2006,7 +2006,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints125;
 		(gridBagConstraints125 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints125.gridy = 0;
-		gridBagConstraints125.anchor = 13;
+		gridBagConstraints125.anchor = GridBagConstraints.EAST;
 		gridBagConstraints125.insets = new Insets(3, 3, 3, 3);
 		languagePanel.add(lookFeelLabel, gridBagConstraints125);
 
@@ -2014,8 +2014,8 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints126;
 		(gridBagConstraints126 = new GridBagConstraints()).gridx = 3;
 		gridBagConstraints126.gridy = 0;
-		gridBagConstraints126.fill = 2;
-		gridBagConstraints126.anchor = 17;
+		gridBagConstraints126.fill = GridBagConstraints.HORIZONTAL;
+		gridBagConstraints126.anchor = GridBagConstraints.WEST;
 		gridBagConstraints126.insets = new Insets(3, 3, 3, 3);
 		languagePanel.add(lookFeelCombo, gridBagConstraints126);
 
@@ -2023,7 +2023,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints51;
 		(gridBagConstraints51 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints51.gridy = 0;
-		gridBagConstraints51.fill = 2;
+		gridBagConstraints51.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints51.insets = new Insets(3, 3, 3, 3);
 		languagePanel.add(localeCombo, gridBagConstraints51);
 
@@ -2031,7 +2031,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints50;
 		(gridBagConstraints50 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints50.gridy = 0;
-		gridBagConstraints50.fill = 2;
+		gridBagConstraints50.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints50.insets = new Insets(3, 3, 3, 3);
 		languagePanel.add(localeLabel, gridBagConstraints50);
 
@@ -2045,7 +2045,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints250;
 		(gridBagConstraints250 = new GridBagConstraints()).gridx = 1;
 		gridBagConstraints250.gridy = 1;
-		gridBagConstraints250.fill = 2;
+		gridBagConstraints250.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints250.insets = new Insets(3, 3, 3, 3);
 		languagePanel.add(fileViewerCombo, gridBagConstraints250);
 
@@ -2058,7 +2058,7 @@ public class GlobalOptionsDialog
 
 		backgroundLabel.setText(resources.getString("Background"));
 		GridBagConstraints gridBagConstraints291;
-		(gridBagConstraints291 = new GridBagConstraints()).anchor = 13;
+		(gridBagConstraints291 = new GridBagConstraints()).anchor = GridBagConstraints.EAST;
 		gridBagConstraints291.insets = new Insets(3, 3, 3, 3);
 		tableColorPanel.add(backgroundLabel, gridBagConstraints291);
 
@@ -2066,7 +2066,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints8181;
 		(gridBagConstraints8181 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints8181.gridy = 1;
-		gridBagConstraints8181.anchor = 13;
+		gridBagConstraints8181.anchor = GridBagConstraints.EAST;
 		gridBagConstraints8181.insets = new Insets(3, 3, 3, 3);
 		tableColorPanel.add(linkArchivesLabel, gridBagConstraints8181);
 
@@ -2106,7 +2106,7 @@ public class GlobalOptionsDialog
 		commandColorLabel.setText(resources.getString("Command"));
 		GridBagConstraints gridBagConstraints289;
 		(gridBagConstraints289 = new GridBagConstraints()).ipadx = 4;
-		gridBagConstraints289.anchor = 13;
+		gridBagConstraints289.anchor = GridBagConstraints.EAST;
 		gridBagConstraints289.insets = new Insets(3, 3, 3, 3);
 		logColorPanel.add(commandColorLabel, gridBagConstraints289);
 
@@ -2115,7 +2115,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints43p = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints43p.gridy = 0;
 		gridBagConstraints43p.ipadx = 2;
-		gridBagConstraints43p.anchor = 13;
+		gridBagConstraints43p.anchor = GridBagConstraints.EAST;
 		gridBagConstraints43p.insets = new Insets(3, 3, 3, 3);
 		logColorPanel.add(leftReplyLabel, gridBagConstraints43p);
 
@@ -2124,7 +2124,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints9123 = new GridBagConstraints()).gridx = 0;
 		gridBagConstraints9123.gridy = 1;
 		gridBagConstraints9123.ipadx = 2;
-		gridBagConstraints9123.anchor = 13;
+		gridBagConstraints9123.anchor = GridBagConstraints.EAST;
 		gridBagConstraints9123.insets = new Insets(3, 3, 3, 3);
 		logColorPanel.add(infoLabel, gridBagConstraints9123);
 
@@ -2133,7 +2133,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints91234 = new GridBagConstraints()).gridx = 2;
 		gridBagConstraints91234.gridy = 1;
 		gridBagConstraints91234.ipadx = 2;
-		gridBagConstraints91234.anchor = 13;
+		gridBagConstraints91234.anchor = GridBagConstraints.EAST;
 		gridBagConstraints91234.insets = new Insets(3, 3, 3, 3);
 		logColorPanel.add(errorLabel, gridBagConstraints91234);
 
@@ -2142,7 +2142,7 @@ public class GlobalOptionsDialog
 		(gridBagConstraints432 = new GridBagConstraints()).gridx = 4;
 		gridBagConstraints432.gridy = 0;
 		gridBagConstraints432.ipadx = 2;
-		gridBagConstraints432.anchor = 13;
+		gridBagConstraints432.anchor = GridBagConstraints.EAST;
 		gridBagConstraints432.insets = new Insets(3, 3, 3, 3);
 		logColorPanel.add(rightReplyLabel, gridBagConstraints432);
 
@@ -2150,7 +2150,7 @@ public class GlobalOptionsDialog
 		GridBagConstraints gridBagConstraints4322;
 		(gridBagConstraints4322 = new GridBagConstraints()).gridx = 4;
 		gridBagConstraints4322.gridy = 1;
-		gridBagConstraints4322.anchor = 13;
+		gridBagConstraints4322.anchor = GridBagConstraints.EAST;
 		gridBagConstraints4322.insets = new Insets(3, 3, 3, 3);
 		logColorPanel.add(backgroundColorLabel, gridBagConstraints4322);
 
@@ -2608,21 +2608,21 @@ public class GlobalOptionsDialog
 		// font, and OK reads it back.
 		this.logFontButton.setFont(p.getLogFont());
 		
-		// Stored tab positions are the JTabbedPane constants TOP=1, LEFT=2, BOTTOM=3 and RIGHT=4.
-		// The combo lists Top, Left, Right, Bottom, which is why 3 maps to index 3 and 4 maps to
-		// index 2. Any other stored value falls back to Top.
+		// Stored tab positions are the JTabbedPane constants. The combo lists Top, Left, Right,
+		// Bottom, which is why BOTTOM maps to index 3 and RIGHT maps to index 2. Any other stored
+		// value falls back to Top.
 		switch(p.getTabPosition())
 		{
-			case 1:
+			case JTabbedPane.TOP:
 				this.tabPositionCombo.setSelectedIndex(0);
 			break;
-			case 2:
+			case JTabbedPane.LEFT:
 				this.tabPositionCombo.setSelectedIndex(1);
 			break;
-			case 3:
+			case JTabbedPane.BOTTOM:
 				this.tabPositionCombo.setSelectedIndex(3);
 			break;
-			case 4:
+			case JTabbedPane.RIGHT:
 				this.tabPositionCombo.setSelectedIndex(2);
 			break;
 			default:
@@ -2959,21 +2959,21 @@ public class GlobalOptionsDialog
 		FileTypeFilter filter = new FileTypeFilter();
 		if(event.getSource() == startupBrowseButton)
 		{
-			chooser.setFileSelectionMode(1);
-			if(chooser.showDialog(this) == 0)
+			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+			if(chooser.showDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				startupDirField.setText(chooser.getSelectedFile().getAbsolutePath());
 			}
 		}
 		else if(event.getSource() == tempBrowseButton)
 		{
-			chooser.setFileSelectionMode(1);
+			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			// The chooser starts in the current temp folder when the field is not empty.
 			if(!tempFolderField.getText().equals(""))
 			{
 				chooser.setCurrentDirectory(new File(tempFolderField.getText()));
 			}
-			if(chooser.showDialog(this) == 0)
+			if(chooser.showDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				tempFolderField.setText(chooser.getSelectedFile().getAbsolutePath());
 			}
@@ -2986,8 +2986,8 @@ public class GlobalOptionsDialog
 			filter.addExtension("au");
 			filter.setDescription("Wav Audio");
 			chooser.setFileFilter(filter);
-			chooser.setFileSelectionMode(0);
-			if(chooser.showDialog(this) == 0)
+			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			if(chooser.showDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				soundPathField.setText(chooser.getSelectedFile().getAbsolutePath());
 				syncSoundPath();
@@ -3001,7 +3001,7 @@ public class GlobalOptionsDialog
 			{
 				chooser.setCurrentDirectory(new File("/Applications/iTunes.app"));
 			}
-			if(chooser.showDialog(this) == 0)
+			if(chooser.showDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				commandField.setText(chooser.getSelectedFile().getAbsolutePath());
 			}
@@ -3012,7 +3012,7 @@ public class GlobalOptionsDialog
 			{
 				chooser.setCurrentDirectory(new File("/Applications/iTunes.app"));
 			}
-			if(chooser.showDialog(this) == 0)
+			if(chooser.showDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				triggerCommandField.setText(chooser.getSelectedFile().getAbsolutePath());
 				syncTriggerCommand();
@@ -3026,7 +3026,7 @@ public class GlobalOptionsDialog
 			{
 				chooser.setCurrentDirectory(new File("/Applications/iTunes.app"));
 			}
-			if(chooser.showDialog(this) == 0)
+			if(chooser.showDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				shellCommandField.setText(chooser.getSelectedFile().getAbsolutePath());
 			}
@@ -3037,7 +3037,7 @@ public class GlobalOptionsDialog
 			{
 				chooser.setCurrentDirectory(new File("/Applications/iTunes.app"));
 			}
-			if(chooser.showDialog(this) == 0)
+			if(chooser.showDialog(this) == JFileChooser.APPROVE_OPTION)
 			{
 				diffCommandField.setText(chooser.getSelectedFile().getAbsolutePath());
 			}
@@ -3258,24 +3258,23 @@ public class GlobalOptionsDialog
 		boolean bold = StyleConstants.isBold(selected);
 		boolean italic = StyleConstants.isItalic(selected);
 		int style;
-		// Font style bits are PLAIN 0, BOLD 1 and ITALIC 2, so bold and italic together give 3.
 		// The chosen font is kept on the pressed button, and OK reads name, style and size back
 		// from that button's font.
 		if(bold & italic)
 		{
-			style = 3;
+			style = Font.BOLD | Font.ITALIC;
 		}
 		else if(bold)
 		{
-			style = 1;
+			style = Font.BOLD;
 		}
 		else if(italic)
 		{
-			style = 2;
+			style = Font.ITALIC;
 		}
 		else
 		{
-			style = 0;
+			style = Font.PLAIN;
 		}
 		source.setFont(new Font(fontFamily, style, fontSize));
 	}

@@ -14,8 +14,10 @@ import java.util.Map;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
@@ -351,7 +353,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 			}
 			RemoteFile folder;
 			(folder = (RemoteFile) RemoteFile.createChild(currentDir, name))
-					.setKind((short) 2);
+					.setKind(RemoteFile.DIRECTORY);
 
 			// Options are passed only when an S3 location was chosen, otherwise null.
 			TransferOptions options = null;
@@ -527,8 +529,8 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 		pathComboBox.setModel(pathModel);
 		pathComboBox.setRenderer(new PathRenderer(this));
 		pathComboBox.setEditor(new PathEditor(this, currentDirectory));
-		pathComboBox.setAlignmentX(0.0F);
-		pathComboBox.setAlignmentY(.5f);
+		pathComboBox.setAlignmentX(Component.LEFT_ALIGNMENT);
+		pathComboBox.setAlignmentY(Component.CENTER_ALIGNMENT);
 		pathComboBox.setMaximumRowCount(8);
 		this.pathComboBox = pathComboBox;
 
@@ -556,21 +558,19 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 		FileTableModel model = new FileTableModel(this);
 		table = new FileTable(model);
 		Action action = getGoUpAction();
-		// Input map 0 is WHEN_FOCUSED, so Go Up and Refresh fire by accelerator only while the
-		// table has focus.
-		table.getInputMap(0).put(
-				(KeyStroke) action.getValue("AcceleratorKey"),
-				action.getValue("Name"));
-		table.getActionMap().put(action.getValue("Name"), action);
+		// Go Up and Refresh fire by accelerator only while the table has focus.
+		table.getInputMap(JComponent.WHEN_FOCUSED).put(
+				(KeyStroke) action.getValue(Action.ACCELERATOR_KEY),
+				action.getValue(Action.NAME));
+		table.getActionMap().put(action.getValue(Action.NAME), action);
 		action = getRefreshAction();
-		table.getInputMap(0).put(
-				(KeyStroke) action.getValue("AcceleratorKey"),
-				action.getValue("Name"));
-		table.getActionMap().put(action.getValue("Name"), action);
+		table.getInputMap(JComponent.WHEN_FOCUSED).put(
+				(KeyStroke) action.getValue(Action.ACCELERATOR_KEY),
+				action.getValue(Action.NAME));
+		table.getActionMap().put(action.getValue(Action.NAME), action);
 		table.setComponentOrientation(AppContext.getInstance()
 				.getMainComponent().getComponentOrientation());
-		// 0 turns auto-resize off.
-		table.setAutoResizeMode(0);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.setShowGrid(false);
 		// The table and the list share one selection model, so a selection made in either shows in
 		// both.

@@ -40,7 +40,7 @@ public class RemoteFile extends FileNode {
 		return new RemoteFile(base.site, path.startsWith("/") ? path : base.path + "/" + path);
 	}
 
-	/** A file named name in dir; setKind((short) 2) makes it a directory. */
+	/** A file named name in dir; setKind(DIRECTORY) makes it a directory. */
 	public static FileNode createChild(RemoteFile dir, String name) {
 		RemoteFile child = new RemoteFile(dir.site, dir.path + "/" + name);
 		child.parent = dir;

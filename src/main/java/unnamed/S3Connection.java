@@ -58,7 +58,7 @@ public class S3Connection {
 		if (location == null) {
 			for (Bucket bucket : client.listBuckets()) {
 				RemoteFile child = (RemoteFile) RemoteFile.createChild(dir, bucket.name());
-				child.setKind((short) 2);
+				child.setKind(RemoteFile.DIRECTORY);
 				if (bucket.creationDate() != null) {
 					child.setLastModified(bucket.creationDate().toInstant().toEpochMilli());
 				}
@@ -80,7 +80,7 @@ public class S3Connection {
 			}
 			RemoteFile child = (RemoteFile) RemoteFile.createChild(dir, name);
 			if (item.isDir()) {
-				child.setKind((short) 2);
+				child.setKind(RemoteFile.DIRECTORY);
 			} else {
 				child.setSize(item.size());
 				if (item.lastModified() != null) {

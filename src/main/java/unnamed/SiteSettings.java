@@ -949,9 +949,9 @@ public final class SiteSettings extends FileMetadata {
          String userInfo = (parsed = new URL(normalized)).getUserInfo();
          if (userInfo != null && userInfo.length() > 0) {
             int separator;
-            // 58 is the colon separating user and password. A leading colon (empty user) is
-            // treated as anonymous, and the password after it is ignored.
-            if ((separator = userInfo.indexOf(58)) > 0) {
+            // A colon separates user and password. A leading colon (empty user) is treated as
+            // anonymous, and the password after it is ignored.
+            if ((separator = userInfo.indexOf(':')) > 0) {
                this.setUserName(userInfo.substring(0, separator));
                this.setLoginPassword(userInfo.substring(separator + 1));
                this.anonymous = false;

@@ -20,8 +20,8 @@ import resources.bundle.StringUtil;
  */
 public class TabUtil {
 	/**
-	 * condition is a JComponent input map condition; 1 (WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
-	 * answers Escape wherever the focus is inside the tabs.
+	 * condition is a JComponent input map condition; WHEN_ANCESTOR_OF_FOCUSED_COMPONENT answers
+	 * Escape wherever the focus is inside the tabs.
 	 */
 	public static void install(JTabbedPane tabs, ActionHandler action, int condition) {
 		tabs.getInputMap(condition).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "close");
