@@ -37,7 +37,7 @@ final class DirectoryPropertyListener implements PropertyChangeListener {
       ComponentOrientation newO = (ComponentOrientation) event.getNewValue();
       // The source of an orientation change is expected to be a JFileChooser.
       JFileChooser chooser = (JFileChooser) event.getSource();
-      if (newO != (ComponentOrientation) event.getOldValue()) {
+      if (newO != event.getOldValue()) {
         chooser.applyComponentOrientation(newO);
       }
       if (owner.table != null) {

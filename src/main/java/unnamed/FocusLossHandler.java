@@ -8,7 +8,6 @@ final class FocusLossHandler extends FocusAdapter {
   private RemoteDirectoryPanel owner;
 
   FocusLossHandler(RemoteDirectoryPanel panel) {
-    super();
     owner = panel;
   }
 

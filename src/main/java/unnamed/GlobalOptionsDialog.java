@@ -380,8 +380,7 @@ public class GlobalOptionsDialog
 	    int index=0;
 	    while(itr.hasNext()) 
 	    {
-	    	String encoding = itr.next();
-	         charsetNames[index++] = encoding;
+	         charsetNames[index++] = itr.next();
 	    }
 		
 		serverEncodingCombo = new JComboBox();
@@ -2644,28 +2643,26 @@ public class GlobalOptionsDialog
 		if(e.getSource() == cancelButton)
 		{
 			// Nothing is written back. AppSettings was only read, in loadSettings.
-			GlobalOptionsDialog dialog = this;
-			dialog.dispose();
+			dispose();
 		}
 		else if (e.getSource() == okButton)
 		{
-			GlobalOptionsDialog dialog = this;
 			// warning check
 			boolean warn = false;
 			// The speed-limit spinners are in KB per second and the IO block spinner is in KB, so
 			// the two compare directly. Only limits whose checkbox is ticked are checked. With a
 			// limit of 32 and an IO block of 64 the check fires: the Transfer tab is shown and the
 			// method returns before anything is saved, leaving the dialog open.
-			if(dialog.downloadLimitCheck.isSelected())
+			if(downloadLimitCheck.isSelected())
 			{
-				if(((Integer)dialog.downloadLimitSpinner.getValue()).intValue() < ((Integer)dialog.ioBlockSpinner.getValue()).intValue())
+				if(((Integer)downloadLimitSpinner.getValue()).intValue() < ((Integer)ioBlockSpinner.getValue()).intValue())
 				{
 					warn = true;
 				}
 			}
-			if(dialog.uploadLimitCheck.isSelected())
+			if(uploadLimitCheck.isSelected())
 			{
-				if(((Integer)dialog.uploadLimitSpinner.getValue()).intValue() < ((Integer)dialog.ioBlockSpinner.getValue()).intValue())
+				if(((Integer)uploadLimitSpinner.getValue()).intValue() < ((Integer)ioBlockSpinner.getValue()).intValue())
 				{
 					warn = true;
 				}
@@ -2676,40 +2673,40 @@ public class GlobalOptionsDialog
 				// Connection, Transfer, S3/Glacier, Operation, Sound/Trigger, Behavior, Display.
 				// Reordering the tabs shifts this index, the tab selectTab opens and the help
 				// anchors.
-				dialog.tabbedPane.setSelectedIndex(2);
-				JOptionPane.showMessageDialog(dialog, StringUtil.tran("Speed limit should be bigger than IO Block to take effect."), StringUtil.tran("Warning"), JOptionPane.INFORMATION_MESSAGE);
+				tabbedPane.setSelectedIndex(2);
+				JOptionPane.showMessageDialog(this, StringUtil.tran("Speed limit should be bigger than IO Block to take effect."), StringUtil.tran("Warning"), JOptionPane.INFORMATION_MESSAGE);
 	            return;
 			}
 			// ok
 			AppSettings p = AppSettings.getInstance();
-			p.setCheckUpdate(dialog.checkUpdateCheck.isSelected());
-			p.setShowTabs(dialog.showTabsCheck.isSelected());
-			p.setEmailAddress(dialog.emailAddressField.getText());
-			p.setStartupDir(dialog.startupDirField.getText());
-			p.setTempFolder(dialog.tempFolderField.getText());
-			p.setEmailNotify(dialog.emailNotifyCheck.isSelected());
-			p.setConnectTimeout(((Integer) dialog.connectTimeoutSpinner.getValue()).intValue());
-			p.setRetryCount(((Integer) dialog.retryCountSpinner.getValue()).intValue());
-			p.setRetryDelay(((Integer) dialog.retryDelaySpinner.getValue()).intValue());
+			p.setCheckUpdate(checkUpdateCheck.isSelected());
+			p.setShowTabs(showTabsCheck.isSelected());
+			p.setEmailAddress(emailAddressField.getText());
+			p.setStartupDir(startupDirField.getText());
+			p.setTempFolder(tempFolderField.getText());
+			p.setEmailNotify(emailNotifyCheck.isSelected());
+			p.setConnectTimeout(((Integer) connectTimeoutSpinner.getValue()).intValue());
+			p.setRetryCount(((Integer) retryCountSpinner.getValue()).intValue());
+			p.setRetryDelay(((Integer) retryDelaySpinner.getValue()).intValue());
 			// The new limit is pushed to the transfer queue and the main window refreshed only
 			// when the value changed. The main window may still be null at this point.
-			if(p.getConcurrentTransfers() != ((Integer) dialog.concurrentSpinner.getValue()).intValue())
+			if(p.getConcurrentTransfers() != ((Integer) concurrentSpinner.getValue()).intValue())
 			{
-				p.setConcurrentTransfers(((Integer) dialog.concurrentSpinner.getValue()).intValue());
-				AppContext.getInstance().getTransferQueue().setConcurrentLimit(((Integer) dialog.concurrentSpinner.getValue()).intValue());
+				p.setConcurrentTransfers(((Integer) concurrentSpinner.getValue()).intValue());
+				AppContext.getInstance().getTransferQueue().setConcurrentLimit(((Integer) concurrentSpinner.getValue()).intValue());
 				if(AppContext.getInstance().getMainWindow() != null)
 				{
 					AppContext.getInstance().getMainWindow().refresh();
 				}
 			}
 			// connection mode
-			p.setConnectionMode(dialog.connectionModeCombo.getSelectedIndex() + 1);
+			p.setConnectionMode(connectionModeCombo.getSelectedIndex() + 1);
 			// The editor text is parsed rather than the selected item, so typed numbers count. The
 			// "Unlimited" label is passed to FileUtil.parseInt like any other text, with 0 as the
 			// second argument.
-			p.setConnectionLimit(FileUtil.parseInt(dialog.connectionLimitCombo.getEditor().getItem().toString(), 0));
-			p.setVerifyCertMode(dialog.verifyCertCombo.getSelectedIndex());
-			boolean isTlsSni = dialog.tlsSniCombo.getSelectedIndex() == 0;
+			p.setConnectionLimit(FileUtil.parseInt(connectionLimitCombo.getEditor().getItem().toString(), 0));
+			p.setVerifyCertMode(verifyCertCombo.getSelectedIndex());
+			boolean isTlsSni = tlsSniCombo.getSelectedIndex() == 0;
 			// TLS SNI takes effect only after a restart, so the message appears only when the
 			// setting actually flips.
 			if(p.isTlsSni() != isTlsSni)
@@ -2725,9 +2722,9 @@ public class GlobalOptionsDialog
 			// replacing it. Cancel never reaches this line, so proxy edits are discarded on
 			// cancel.
 			p.getProxyList().clear();
-			p.getProxyList().addAll(dialog.proxyList);
-			p.setActiveProxy(dialog.activeProxy);
-			p.setActivePortRange(dialog.activePortRangeField.getText());
+			p.getProxyList().addAll(proxyList);
+			p.setActiveProxy(activeProxy);
+			p.setActivePortRange(activePortRangeField.getText());
 			// With no range text, the port config gets "0". Otherwise setRange may throw; the
 			// error is then logged and shown, and saving carries on with the remaining settings.
 			if(p.getActivePortRange() == null)
@@ -2749,7 +2746,7 @@ public class GlobalOptionsDialog
 					}
 				}
 			}
-			p.setActiveIp(dialog.activeIpField.getText());
+			p.setActiveIp(activeIpField.getText());
 			// A blank address clears the configured one. InetAddress.getByName may perform a name
 			// lookup, so a host name can hold the event thread until it resolves. An unknown host
 			// clears the address and reports the message, and saving continues.
@@ -2773,72 +2770,72 @@ public class GlobalOptionsDialog
 			{
 				p.getActivePortConfig().address = null;
 			}
-			p.setAntiIdle(dialog.antiIdleCheck.isSelected());
-			p.setAntiIdleCommand(dialog.antiIdleCommandCombo.getSelectedIndex());
-			p.setAntiIdleSeconds(((Integer) dialog.antiIdleSpinner.getValue()).intValue());
-			p.setCloseAfter(dialog.closeAfterCheck.isSelected());
-			p.setIdleMinutes(((Integer) dialog.idleMinutesSpinner.getValue()).intValue());
+			p.setAntiIdle(antiIdleCheck.isSelected());
+			p.setAntiIdleCommand(antiIdleCommandCombo.getSelectedIndex());
+			p.setAntiIdleSeconds(((Integer) antiIdleSpinner.getValue()).intValue());
+			p.setCloseAfter(closeAfterCheck.isSelected());
+			p.setIdleMinutes(((Integer) idleMinutesSpinner.getValue()).intValue());
 			// transfer mode
-			p.setTransferMode(dialog.transferModeCombo.getSelectedIndex() + 1);
-			p.setPermissionMode((short) (dialog.permissionCombo.getSelectedIndex() + 1));
+			p.setTransferMode(transferModeCombo.getSelectedIndex() + 1);
+			p.setPermissionMode((short) (permissionCombo.getSelectedIndex() + 1));
 			// global toggles
-			p.setBundleWindow(dialog.bundleWindowCheck.isSelected());
-			p.setVerifyCrc(dialog.verifyCrcCheck.isSelected());
-			p.setAutoRefresh(dialog.autoRefreshCheck.isSelected());
+			p.setBundleWindow(bundleWindowCheck.isSelected());
+			p.setVerifyCrc(verifyCrcCheck.isSelected());
+			p.setAutoRefresh(autoRefreshCheck.isSelected());
 			// Shifting left by 10 multiplies by 1024, turning the KB spinner value back into
 			// bytes, so 64 becomes 65536. The spinner has no maximum, and values of 2097152 KB and
 			// above no longer fit an int once shifted.
-			p.setIoBlockSize(((Integer) dialog.ioBlockSpinner.getValue()).intValue() << 10);
-			p.setObeyDownloadLimit(dialog.downloadLimitCheck.isSelected());
-			p.setDownloadLimit(((Integer) dialog.downloadLimitSpinner.getValue()).intValue());
-			p.setObeyUploadLimit(dialog.uploadLimitCheck.isSelected());
-			p.setUploadLimit(((Integer) dialog.uploadLimitSpinner.getValue()).intValue());
-			p.setUploadCase(dialog.uploadCaseCombo.getSelectedIndex() + 1);
-			p.setDownloadCase(dialog.downloadCaseCombo.getSelectedIndex() + 1);
-			p.setQueueRetryCount((Integer) dialog.queueRetrySpinner.getValue());
-			p.setMultiupload(dialog.multiuploadCheck.isSelected());
+			p.setIoBlockSize(((Integer) ioBlockSpinner.getValue()).intValue() << 10);
+			p.setObeyDownloadLimit(downloadLimitCheck.isSelected());
+			p.setDownloadLimit(((Integer) downloadLimitSpinner.getValue()).intValue());
+			p.setObeyUploadLimit(uploadLimitCheck.isSelected());
+			p.setUploadLimit(((Integer) uploadLimitSpinner.getValue()).intValue());
+			p.setUploadCase(uploadCaseCombo.getSelectedIndex() + 1);
+			p.setDownloadCase(downloadCaseCombo.getSelectedIndex() + 1);
+			p.setQueueRetryCount((Integer) queueRetrySpinner.getValue());
+			p.setMultiupload(multiuploadCheck.isSelected());
 			// The long constant keeps the multiplication from overflowing int. The spinner maximum
 			// of 5120 MB becomes 5368709120 bytes, which is above Integer.MAX_VALUE (2147483647).
 			// loadSettings divides by the same 1048576 and casts back, so 10485760 bytes shows as
 			// 10.
-			p.setMultiuploadPartSize(1048576L * ((Integer) dialog.multiuploadPartSpinner.getValue()).intValue());
+			p.setMultiuploadPartSize(1048576L * ((Integer) multiuploadPartSpinner.getValue()).intValue());
 			
-			p.setGlacierLimit(dialog.glacierLimitCheck.isSelected());
-			p.setGlacierRate(((Integer) dialog.glacierRateSpinner.getValue()).intValue());
+			p.setGlacierLimit(glacierLimitCheck.isSelected());
+			p.setGlacierRate(((Integer) glacierRateSpinner.getValue()).intValue());
 			
-			p.setShowHiddenLocal(dialog.showHiddenLocalCheck.isSelected());
-			p.setShowHiddenRemote(dialog.showHiddenRemoteCheck.isSelected());
+			p.setShowHiddenLocal(showHiddenLocalCheck.isSelected());
+			p.setShowHiddenRemote(showHiddenRemoteCheck.isSelected());
 			
-			p.setCommand(dialog.commandField.getText());
-			p.setCommandParams(dialog.commandParamsField.getText());
-			p.setShellCommand(dialog.shellCommandField.getText());
-			p.setShellParams(dialog.shellParamsField.getText());
+			p.setCommand(commandField.getText());
+			p.setCommandParams(commandParamsField.getText());
+			p.setShellCommand(shellCommandField.getText());
+			p.setShellParams(shellParamsField.getText());
 			
-			p.setDiffCommand(dialog.diffCommandField.getText());
-			p.setDiffParams(dialog.diffParamsField.getText());
+			p.setDiffCommand(diffCommandField.getText());
+			p.setDiffParams(diffParamsField.getText());
 			
-			p.setSoundEvents(dialog.soundEventsCheck.isSelected());
-			p.setTriggerCommand(dialog.triggerCommandCheck.isSelected());
+			p.setSoundEvents(soundEventsCheck.isSelected());
+			p.setTriggerCommand(triggerCommandCheck.isSelected());
 			
 			// Values are written back by row index. This relies on the table holding one row per
 			// event, in the order loadSettings added them. The casts assume every cell in columns
 			// 1 to 3 is a String, which the field sync methods keep true.
 			for(int i = 0; i < p.getEventTable()[0].length; i++)
 			{
-				p.getEventTable()[0][i] = (String)dialog.eventTable.getModel().getValueAt(i, 1);
-				p.getEventTable()[1][i] = (String)dialog.eventTable.getModel().getValueAt(i, 2);
-				p.getEventTable()[2][i] = (String)dialog.eventTable.getModel().getValueAt(i, 3);
+				p.getEventTable()[0][i] = (String)eventTable.getModel().getValueAt(i, 1);
+				p.getEventTable()[1][i] = (String)eventTable.getModel().getValueAt(i, 2);
+				p.getEventTable()[2][i] = (String)eventTable.getModel().getValueAt(i, 3);
 			}
 			
-			p.setDragDropMode(dialog.dragDropCombo.getSelectedIndex());
-			p.setKeymap(dialog.keymapCombo.getSelectedItem().toString());
+			p.setDragDropMode(dragDropCombo.getSelectedIndex());
+			p.setKeymap(keymapCombo.getSelectedItem().toString());
 			
-			p.setLocalDrop(dialog.localDropCombo.getSelectedIndex());
-			p.setRemoteDrop(dialog.remoteDropCombo.getSelectedIndex());
-			p.setTargz(dialog.targzCheck.isSelected());
+			p.setLocalDrop(localDropCombo.getSelectedIndex());
+			p.setRemoteDrop(remoteDropCombo.getSelectedIndex());
+			p.setTargz(targzCheck.isSelected());
 			
 			// locale and lookfeel (needs restart)
-			Locale l = availableLocales[dialog.localeCombo.getSelectedIndex()];
+			Locale l = availableLocales[localeCombo.getSelectedIndex()];
 			// l was read from availableLocales by combo index, which relies on the combo having
 			// been filled in array order. Only language and country are saved, so any variant is
 			// dropped.
@@ -2847,30 +2844,30 @@ public class GlobalOptionsDialog
 			// The combo index is used directly as an index into lookAndFeels, which loadSettings
 			// added in array order. The flag is set only when the class actually changes, so
 			// keeping the same choice skips the UI rebuild after dispose.
-			UIManager.LookAndFeelInfo info = lookAndFeels[dialog.lookFeelCombo.getSelectedIndex()];
+			UIManager.LookAndFeelInfo info = lookAndFeels[lookFeelCombo.getSelectedIndex()];
 			
 			if(!p.getLookAndFeelClass().equals(info.getClassName()))
 			{
-				dialog.lookAndFeelChanged = true;
+				lookAndFeelChanged = true;
 				p.setLookAndFeelClass(info.getClassName());
 			}
 			
-			p.setServerEncoding((String)dialog.serverEncodingCombo.getSelectedItem());
-			p.setFileViewer((String)dialog.fileViewerCombo.getSelectedItem());
+			p.setServerEncoding((String)serverEncodingCombo.getSelectedItem());
+			p.setFileViewer((String)fileViewerCombo.getSelectedItem());
 			
 			// color
-			p.setLeftReplyColor(dialog.leftReplySwatch.getBackground().getRGB());
+			p.setLeftReplyColor(leftReplySwatch.getBackground().getRGB());
 			// Swatch colors are built with new Color(int), which forces alpha to 255, so getRGB
 			// also saves the alpha byte. A stored 0x00FF00 is saved back as 0xFF00FF00, that is
 			// -16711936. new Color(int) ignores the top byte on the next load, so the visible
 			// color round-trips unchanged.
-			p.setErrorColor(dialog.errorSwatch.getBackground().getRGB());
-			p.setRightReplyColor(dialog.rightReplySwatch.getBackground().getRGB());
-			p.setInfoColor(dialog.infoSwatch.getBackground().getRGB());
-			p.setCommandColor(dialog.commandSwatch.getBackground().getRGB());
-			p.setBackgroundColor(dialog.backgroundSwatch.getBackground().getRGB());
-			p.setTableBackgroundColor(dialog.tableBackgroundSwatch.getBackground().getRGB());
-			p.setLinkArchivesColor(dialog.linkArchivesSwatch.getBackground().getRGB());
+			p.setErrorColor(errorSwatch.getBackground().getRGB());
+			p.setRightReplyColor(rightReplySwatch.getBackground().getRGB());
+			p.setInfoColor(infoSwatch.getBackground().getRGB());
+			p.setCommandColor(commandSwatch.getBackground().getRGB());
+			p.setBackgroundColor(backgroundSwatch.getBackground().getRGB());
+			p.setTableBackgroundColor(tableBackgroundSwatch.getBackground().getRGB());
+			p.setLinkArchivesColor(linkArchivesSwatch.getBackground().getRGB());
 
 			Color c;
 
@@ -2878,8 +2875,8 @@ public class GlobalOptionsDialog
 			// AppSettings.getDefaultColor, so a shorter list still saves a full set.
 			for(int i = 0; i < 100; i++)
 			{
-				if(i < dialog.colorListModel.size())
-					c = (Color) dialog.colorListModel.getElementAt(i);
+				if(i < colorListModel.size())
+					c = (Color) colorListModel.getElementAt(i);
 				else
 					c = new Color(AppSettings.getDefaultColor(i));
 
@@ -2887,18 +2884,18 @@ public class GlobalOptionsDialog
 			}
 
 			// font
-			Font font = dialog.tableFontButton.getFont();
+			Font font = tableFontButton.getFont();
 			p.setTableFontName(font.getName());
 			p.setTableFontStyle(font.getStyle());
 			p.setTableFontSize(font.getSize());
-			font = dialog.logFontButton.getFont();
+			font = logFontButton.getFont();
 			p.setLogFontName(font.getName());
 			p.setLogFontStyle(font.getStyle());
 			p.setLogFontSize(font.getSize());
 			
 			// This mirrors loadSettings: combo index 2 is Right and index 3 is Bottom, which the
 			// JTabbedPane constants number 4 and 3.
-			switch(dialog.tabPositionCombo.getSelectedIndex())
+			switch(tabPositionCombo.getSelectedIndex())
 			{
 				case 0:
 					p.setTabPosition(JTabbedPane.TOP);
@@ -2920,20 +2917,20 @@ public class GlobalOptionsDialog
 			// look-and-feel, IO block and keymap differ: their labels say they need a restart.
 			AppContext.getInstance().getDisplayManager().setTabPosition(p.getTabPosition());
 			
-			p.setBigIcons(dialog.bigIconsCheck.isSelected());
-			p.setSystemIcons(dialog.systemIconsCheck.isSelected());
+			p.setBigIcons(bigIconsCheck.isSelected());
+			p.setSystemIcons(systemIconsCheck.isSelected());
 			// persist settings
 			p.save();
 			// p is the same instance as AppSettings.getInstance(). Both persistence calls run only
 			// after every field has been copied.
 			AppSettings.getInstance().saveAll();
 			// Done
-			dialog.dispose();
+			dispose();
 			
 			// This runs after dispose, so the closed dialog is not restyled. The main frame's
 			// component tree is updated and re-packed. A failure is only logged, and the new class
 			// name has already been saved by then.
-			if(dialog.lookAndFeelChanged)
+			if(lookAndFeelChanged)
 			{
 				try
 				{
@@ -3090,7 +3087,7 @@ public class GlobalOptionsDialog
 			{
 				for(int i = 1; i < proxyList.size(); i++)
 				{
-					if((ProxyInfo) proxyList.get(i) == selected)
+					if(proxyList.get(i) == selected)
 					{
 						proxyList.remove(i);
 						proxyList.add(i, dialog.proxy);

@@ -224,19 +224,16 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 		if (dir.isDirectory()) {
 
 			// Put the table back in place of the loading panel
-			Component[] componentArr = this.getComponents();
+			Component[] components = this.getComponents();
 			boolean exist = false;
-			Component loadingPanelFromArr = loadingPanel;
-			Component component = tableContainer;
-			for (int i = 0; i < componentArr.length; i++) {
-				Component tmpComponent = componentArr[i];
-				if (component == tmpComponent) {
+			for (int i = 0; i < components.length; i++) {
+				if (components[i] == tableContainer) {
 					exist = true;
 					break;
 				}
 			}
 			if (!exist) {
-				remove(loadingPanelFromArr);
+				remove(loadingPanel);
 				add(tableContainer, java.awt.BorderLayout.CENTER);
 				toolBar.setVisible(true);
 			}
@@ -306,7 +303,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 	protected final void createFolder() {
 		table.requestFocus();
 		RemoteFile currentDir;
-		if ((currentDir = (RemoteFile) currentDirectory) != null) {
+		if ((currentDir = currentDirectory) != null) {
 			String s3location = null;
 			String name;
 			// At the root of an S3 site the new folder is a bucket. A bucket dialog offers the
@@ -420,7 +417,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 			}
 		}
 
-		RemoteFile oldDir = (RemoteFile) currentDirectory;
+		RemoteFile oldDir = currentDirectory;
 
 		ElapsedTimer timer = null;
 		if ("true".equals("false")) {
@@ -459,9 +456,8 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 		// when a parent exists.
 		if ((focusOwner = m.getFocusOwner()) == null
 				|| !(focusOwner instanceof JTextComponent)) {
-			RemoteFile currentDir;
-			if ((currentDir = currentDirectory) != null
-					&& currentDir.getParent() != null) {
+			if (currentDirectory != null
+					&& currentDirectory.getParent() != null) {
 				moveToParent();
 			}
 		}
@@ -481,9 +477,8 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 
 	@Override
 	public final FileMetadata getCurrentMetadata() {
-		FileNode node;
-		if ((node = currentDirectory) != null)
-			return node.getMetadata();
+		if (currentDirectory != null)
+			return currentDirectory.getMetadata();
 		return null;
 	}
 
@@ -532,7 +527,6 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 		pathComboBox.setAlignmentX(Component.LEFT_ALIGNMENT);
 		pathComboBox.setAlignmentY(Component.CENTER_ALIGNMENT);
 		pathComboBox.setMaximumRowCount(8);
-		this.pathComboBox = pathComboBox;
 
 		table = createTable();
 
@@ -621,10 +615,9 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 
 	@Override
 	public final void openSelectedRow() {
-		FileTable table;
 		int row;
 		// A row is opened only when exactly one row is selected.
-		if ((row = (table = this.table).getSelectedRow()) >= 0) {
+		if ((row = table.getSelectedRow()) >= 0) {
 			if (table.getSelectedRowCount() == 1)
 				openRow(row);
 		}
@@ -753,9 +746,8 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 
 		selectionModel.clearSelection();
 
-		FileTable tab;
-		if ((tab = table) != null)
-			ErrorDialog.selectRow(tab, 0);
+		if (table != null)
+			ErrorDialog.selectRow(table, 0);
 		// Controls and counts are refreshed only when the path model shows a different directory.
 		if (pathModel != null && newDir != null
 				&& !newDir.equals(pathModel.getSelectedItem())) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -111,13 +110,12 @@ public class SiteManager extends DefaultTreeModel {
         if (file == null) {
             return 0;
         }
-        FileNode file1 = file;
         SiteManager m = new SiteManager();
         SiteManager imported;
-        if (file1 != null) {
+        if (file != null) {
             // Setting the field directly makes loadBookmarks read the import file instead of the
             // config-dir sites file.
-            m.sitesFile = file1;
+            m.sitesFile = file;
             imported = m.loadBookmarks() ? m : null;
         } else {
             m.setBookmarks(BookmarkParser.createEmpty());
@@ -172,9 +170,9 @@ public class SiteManager extends DefaultTreeModel {
             }
             else {
                 // Otherwise each imported top category becomes, or is matched to, a child of cat.
-                for (Iterator ite = (categories.iterator());
-                     ((Iterator) (ite)).hasNext(); ) {
-                    BookmarkCategory addCat = (BookmarkCategory) (ite.next());
+                for (Iterator ite = categories.iterator();
+                     ite.hasNext(); ) {
+                    BookmarkCategory addCat = (BookmarkCategory) ite.next();
                     // initialize each imported a category object.
                     BookmarkCategory processed = CategoryImpl.create();
                     processed.setName(addCat.getName());
@@ -692,9 +690,7 @@ public class SiteManager extends DefaultTreeModel {
     private void sortCategory(BookmarkCategory bookCat) {
         List children = bookCat.getChildren();
         List sites = bookCat.getSites();
-        List list = children;
         Collections.sort(children, categoryComparator);
-        list = sites;
         Collections.sort(sites, siteComparator);
 
         // sort the children;
@@ -866,7 +862,7 @@ public class SiteManager extends DefaultTreeModel {
                         masterPassword = s;
                         return true;
                     }
-                    ErrorDialog.showError((Frame) null, "Incorrect password entered?", (Exception) null);
+                    ErrorDialog.showError(null, "Incorrect password entered?", null);
                 }
             }
         }

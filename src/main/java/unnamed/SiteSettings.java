@@ -839,8 +839,8 @@ public final class SiteSettings extends FileMetadata {
       }
 
       if (proxy == null) {
-         if (AppContext.getInstance().getConsole((DirectoryView)null) != null) {
-            AppContext.getInstance().getConsole((DirectoryView)null).println("Proxy not found for site " + this.getName());
+         if (AppContext.getInstance().getConsole(null) != null) {
+            AppContext.getInstance().getConsole(null).println("Proxy not found for site " + this.getName());
          }
 
          proxy = AppSettings.getInstance().getProxy("None");
@@ -1124,10 +1124,9 @@ public final class SiteSettings extends FileMetadata {
 
    @Override
    public final void loadFromSite(Site site) {
-      String id;
       // A record without an id is given a time-based id on the record itself, so the caller's Site
       // is modified.
-      if ((id = site.getId()) == null) {
+      if (site.getId() == null) {
          log.error("site id is null, create a new id");
          site.setId(String.valueOf(System.currentTimeMillis()));
       }

@@ -57,16 +57,14 @@ final class TableBackedList extends JList {
 
   @Override
   public final void repaint() {
-    JTable table;
-    if ((table = this.table) != null) {
+    if (table != null) {
       table.repaint();
     }
   }
 
   @Override
   public final TransferHandler getTransferHandler() {
-    JTable table;
-    if ((table = this.table) != null) {
+    if (table != null) {
       return table.getTransferHandler();
     }
     return super.getTransferHandler();
@@ -74,8 +72,7 @@ final class TableBackedList extends JList {
 
   @Override
   public final void setTransferHandler(TransferHandler newHandler) {
-    JTable table;
-    if ((table = this.table) != null) {
+    if (table != null) {
       table.setTransferHandler(newHandler);
       return;
     }
@@ -84,8 +81,7 @@ final class TableBackedList extends JList {
 
   @Override
   public final boolean getDragEnabled() {
-    JTable table;
-    if ((table = this.table) != null) {
+    if (table != null) {
       return table.getDragEnabled();
     }
     return super.getDragEnabled();
@@ -93,8 +89,7 @@ final class TableBackedList extends JList {
 
   @Override
   public final void setDragEnabled(boolean enable) {
-    JTable table;
-    if ((table = this.table) != null) {
+    if (table != null) {
       table.setDragEnabled(enable);
       return;
     }
