@@ -153,7 +153,7 @@ public class AppSettings {
       }
    }
 
-   // Values other parts read under their own names (DESIGN.md "Values under two names").
+   // Values that other parts read under their own names.
 
    public Font getFont() {
       return getTableFont();
