@@ -2355,10 +2355,10 @@ public class GlobalOptionsDialog
 		this.startupDirField.setText(p.getStartupDir());
 		this.tempFolderField.setText(p.getTempFolder());
 		this.emailNotifyCheck.setSelected(p.isEmailNotify());
-		this.connectTimeoutSpinner.setValue(new Integer(p.getConnectTimeout()));
-		this.retryCountSpinner.setValue(new Integer(p.getRetryCount()));
-		this.retryDelaySpinner.setValue(new Integer(p.getRetryDelay()));
-		this.concurrentSpinner.setValue(new Integer(p.getConcurrentTransfers()));
+		this.connectTimeoutSpinner.setValue(Integer.valueOf(p.getConnectTimeout()));
+		this.retryCountSpinner.setValue(Integer.valueOf(p.getRetryCount()));
+		this.retryDelaySpinner.setValue(Integer.valueOf(p.getRetryDelay()));
+		this.concurrentSpinner.setValue(Integer.valueOf(p.getConcurrentTransfers()));
 		// connection mode
 		this.connectionModeCombo.setSelectedIndex(p.getConnectionMode() - 1);
 		// Zero, negative values and Integer.MAX_VALUE all display as the first entry, "Unlimited".
@@ -2384,7 +2384,7 @@ public class GlobalOptionsDialog
 		this.activeProxy = p.getActiveProxy();
 		antiIdleCheck.setSelected(p.isAntiIdle());
 		antiIdleCommandCombo.setSelectedIndex(p.getAntiIdleCommand());
-		antiIdleSpinner.setValue(new Integer(p.getAntiIdleSeconds()));
+		antiIdleSpinner.setValue(Integer.valueOf(p.getAntiIdleSeconds()));
 		// The anti-idle controls start out enabled, so only the unchecked case needs handling
 		// here. The same holds for the idle-minutes spinner below.
 		if(!p.isAntiIdle())
@@ -2393,7 +2393,7 @@ public class GlobalOptionsDialog
 			antiIdleSpinner.setEnabled(false);
 		}
 		closeAfterCheck.setSelected(p.isCloseAfter());
-		idleMinutesSpinner.setValue(new Integer(p.getIdleMinutes()));
+		idleMinutesSpinner.setValue(Integer.valueOf(p.getIdleMinutes()));
 		if(!p.isCloseAfter())
 		{
 		    idleMinutesSpinner.setEnabled(false);
@@ -2410,26 +2410,26 @@ public class GlobalOptionsDialog
 		this.verifyCrcCheck.setSelected(p.isVerifyCrc());
 		this.autoRefreshCheck.setSelected(p.isAutoRefresh());
 		// io block/speed limit
-		this.ioBlockSpinner.setValue(new Integer(p.getIoBlockSize() / 1024));
+		this.ioBlockSpinner.setValue(Integer.valueOf(p.getIoBlockSize() / 1024));
 		this.downloadLimitCheck.setSelected(p.isObeyDownloadLimit());
-		this.downloadLimitSpinner.setValue(new Integer(p.getDownloadLimit()));
+		this.downloadLimitSpinner.setValue(Integer.valueOf(p.getDownloadLimit()));
 		this.uploadLimitCheck.setSelected(p.isObeyUploadLimit());
-		this.uploadLimitSpinner.setValue(new Integer(p.getUploadLimit()));
+		this.uploadLimitSpinner.setValue(Integer.valueOf(p.getUploadLimit()));
 		// Needed because setSelected above fires no ActionEvent, so speedLimitActionPerformed does
 		// not run while loading.
 		updateSpeedFields();
 		this.uploadCaseCombo.setSelectedIndex(p.getUploadCase() - 1);
 		this.downloadCaseCombo.setSelectedIndex(p.getDownloadCase() - 1);
-		this.queueRetrySpinner.setValue(new Integer(p.getQueueRetryCount()));
+		this.queueRetrySpinner.setValue(Integer.valueOf(p.getQueueRetryCount()));
 		this.multiuploadCheck.setSelected(p.isMultiupload());
 		this.multiuploadPartSpinner.setEnabled(multiuploadCheck.isSelected());
 		// Part size is stored in bytes and shown in whole MB, and the division truncates. 15728640
 		// bytes shows as 15, and 15000000 bytes shows as 14. The range set in buildUi is 5 to
 		// 5120.
-		this.multiuploadPartSpinner.setValue(new Integer((int)(p.getMultiuploadPartSize()/1048576L)));
+		this.multiuploadPartSpinner.setValue(Integer.valueOf((int)(p.getMultiuploadPartSize()/1048576L)));
 		
 		this.glacierLimitCheck.setSelected(p.isGlacierLimit());
-		this.glacierRateSpinner.setValue(new Integer(p.getGlacierRate()));
+		this.glacierRateSpinner.setValue(Integer.valueOf(p.getGlacierRate()));
 		// The checkbox was set programmatically, so the enabled state is applied here. The
 		// spinner's ancestor listener repeats this whenever the spinner is shown.
 		updateGlacierField();

@@ -780,7 +780,7 @@ public final class SiteSettings extends FileMetadata {
          }
       }
 
-      this.loginTimes.add(0, new Long(time));
+      this.loginTimes.add(0, Long.valueOf(time));
    }
 
    public final void setResumeTransfers(boolean resumeTransfers) {
