@@ -215,10 +215,6 @@ public class AppContext {
 				}
 			}
 		}
-
-		public EventDispatcher getDispatcher() {
-			return this;
-		}
 	}
 
 	/**

@@ -54,10 +54,6 @@ public class ErrorDialog {
 		}
 	}
 
-	public static void showDialog(Frame parent, Component dialog) {
-		centerOn(parent, dialog);
-	}
-
 	/**
 	 * Puts the table's cursor (the lead row) on the row and scrolls to it; what is selected stays.
 	 */

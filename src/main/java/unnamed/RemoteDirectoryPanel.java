@@ -326,7 +326,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 						+ "<BR>everything should be lower case.</HTML>";
 				dialog.hintLabel.setText(info);
 				dialog.hintLabel.setVisible(true);
-				ErrorDialog.showDialog(AppContext.getInstance()
+				ErrorDialog.centerOn(AppContext.getInstance()
 						.getParentFrame(), dialog);
 				dialog.setVisible(true);
 				// A null bucket name creates nothing.
@@ -757,8 +757,7 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 			folderCount = controller.getFolderCount();
 			fileCount = controller.getFileCount();
 			applyMetadata(getCurrentMetadata());
-			AppContext.getInstance().getEventDispatcher().getDispatcher()
-					.register(this);
+			AppContext.getInstance().getEventDispatcher().register(this);
 		} else {
 			log.error("#3 Error: Current Directory is null");
 		}
