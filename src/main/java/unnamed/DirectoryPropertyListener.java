@@ -34,18 +34,18 @@ final class DirectoryPropertyListener implements PropertyChangeListener {
       return;
     }
     if (prop.equals("componentOrientation")) {
-      ComponentOrientation newO = (ComponentOrientation) event.getNewValue();
+      ComponentOrientation orientation = (ComponentOrientation) event.getNewValue();
       // The source of an orientation change is expected to be a JFileChooser.
       JFileChooser chooser = (JFileChooser) event.getSource();
-      if (newO != event.getOldValue()) {
-        chooser.applyComponentOrientation(newO);
+      if (orientation != event.getOldValue()) {
+        chooser.applyComponentOrientation(orientation);
       }
       if (owner.table != null) {
-        owner.table.setComponentOrientation(newO);
+        owner.table.setComponentOrientation(orientation);
         // Two levels up from the table is expected to be the enclosing scroll pane, past the
         // viewport.
         owner.table.getParent().getParent().setComponentOrientation(
-            newO);
+            orientation);
       }
       return;
     }

@@ -129,9 +129,9 @@ public class RemoteDirectoryPanel extends AbstractFilePanel implements
 		}
 		bundled = false;
 
-		TransferThread th = AppContext.getInstance().getTransferThread(this);
+		TransferThread thread = AppContext.getInstance().getTransferThread(this);
 		// The executor index is zero-based and shown one-based, e.g. index 0 logs "thread 1".
-		th.logMessage("Unbundled from the Queue transfer thread "
+		thread.logMessage("Unbundled from the Queue transfer thread "
 				+ (queueExecutor.getIndex() + 1));
 		// Cleared only after the message above, which reads the executor's index.
 		queueExecutor = null;
