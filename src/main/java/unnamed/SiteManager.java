@@ -170,8 +170,7 @@ public class SiteManager extends DefaultTreeModel {
             }
             else {
                 // Otherwise each imported top category becomes, or is matched to, a child of cat.
-                for (Iterator ite = categories.iterator();
-                     ite.hasNext(); ) {
+                for (Iterator ite = categories.iterator(); ite.hasNext(); ) {
                     BookmarkCategory addCat = (BookmarkCategory) ite.next();
                     // initialize each imported a category object.
                     BookmarkCategory processed = CategoryImpl.create();
