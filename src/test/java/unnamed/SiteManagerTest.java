@@ -3,17 +3,22 @@ package unnamed;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -29,10 +34,16 @@ import org.junit.jupiter.api.Test;
 /** SiteManager's jobs on sites.xml in a temporary config folder, then the rules they rest on. */
 class SiteManagerTest {
    static final String BASE = "<bookmarks><category id=\"Quick\" name=\"Quick\"/><category id=\"Site\" name=\"Site\"/></bookmarks>";
+   /** Windows whose WINDOW_OPENED event the event thread has dispatched, so their showing is handled. */
+   static final Set<Window> opened = ConcurrentHashMap.newKeySet();
 
    @BeforeAll
    static void home() throws IOException {
       System.setProperty("user.home", Files.createTempDirectory("h1").toString());
+      Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+         if (e.getID() == WindowEvent.WINDOW_OPENED)
+            opened.add(((WindowEvent) e).getWindow());
+      }, AWTEvent.WINDOW_EVENT_MASK);
    }
 
    static File file(String name) {
@@ -52,10 +63,14 @@ class SiteManagerTest {
       return m;
    }
 
+   /**
+    * The showing window of that type and title, once its WINDOW_OPENED event is dispatched: an option
+    * pane clears its value when its COMPONENT_SHOWN event is handled, so an earlier click is lost.
+    */
    static <T extends Window> T await(Class<T> type, String title) throws Exception {
       for (int i = 0; i < 800; i++, Thread.sleep(25))
          for (Window w : Window.getWindows())
-            if (type.isInstance(w) && w.isShowing() && (title == null || title.equals(((Dialog) w).getTitle())))
+            if (type.isInstance(w) && w.isShowing() && opened.contains(w) && (title == null || title.equals(((Dialog) w).getTitle())))
                return type.cast(w);
       throw new AssertionError("no window " + title);
    }
